@@ -1,0 +1,104 @@
+package com.dalbero.fightgeek;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+/**
+ * Binds the activity's views and click handlers by id; findRequiredView fails if the layout lacks
+ * an id.
+ */
+public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(Finder finder, final T target, Object source) {
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.action_list_data, "field 'action_list_data'");
+    target.action_list_data = (RecyclerView) finder.castView(view, R.id.action_list_data, "field 'action_list_data'");
+    view = finder.findRequiredView(source, R.id.action_list_refresh, "field 'action_list_refresh'");
+    target.action_list_refresh = (BGARefreshLayout) finder.castView(view, R.id.action_list_refresh, "field 'action_list_refresh'");
+    view = finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'edit'");
+    target.edit = (TextView) finder.castView(view, R.id.edit, "field 'edit'");
+    // Kept on the unbinder so unbind can remove the listener after target.edit is nulled.
+    unbinder.view2131493077 = view;
+    // DebouncingOnClickListener drops clicks that come in quick succession.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.edit();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.delete_data, "field 'delete_data' and method 'delete_data'");
+    target.delete_data = (Button) finder.castView(view, R.id.delete_data, "field 'delete_data'");
+    unbinder.view2131493002 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.delete_data();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.no_collection_lin, "field 'no_collection_lin'");
+    target.no_collection_lin = (LinearLayout) finder.castView(view, R.id.no_collection_lin, "field 'no_collection_lin'");
+    view = finder.findRequiredView(source, R.id.back, "method 'back'");
+    // back has no field on the target, so this reference is the only way unbind can reach the
+    // view.
+    unbinder.view2131492978 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.back();
+      }
+    });
+    return unbinder;
+  }
+
+  protected InnerUnbinder<T> createUnbinder(T target) {
+    return new InnerUnbinder<T>(target);
+  }
+
+  protected static class InnerUnbinder<T extends MyCollectionActivity> implements Unbinder {
+    private T target;
+
+    View view2131492978;
+
+    View view2131493002;
+
+    View view2131493077;
+
+    protected InnerUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind call throws instead of clearing again.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbind(target);
+      // Cleared after unbinding so the unbinder no longer keeps the activity.
+      target = null;
+    }
+
+    /**
+     * Nulls the view fields and removes all three click listeners.
+     */
+    protected void unbind(T target) {
+      target.action_list_data = null;
+      target.action_list_refresh = null;
+      view2131493077.setOnClickListener(null);
+      target.edit = null;
+      view2131493002.setOnClickListener(null);
+      target.delete_data = null;
+      target.no_collection_lin = null;
+      view2131492978.setOnClickListener(null);
+    }
+  }
+}
