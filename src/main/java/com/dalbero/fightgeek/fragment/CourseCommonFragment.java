@@ -104,7 +104,7 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
         course_common_fragment_refresh.setDelegate(this);
         // Placeholder so result is non-null before any data arrives.
         result = new CourseCommonMsg();
-        adapter = new CourseCommonAdapter(new ArrayList<CourseCommonMsg.ListEntity>(),parent);
+        adapter = new CourseCommonAdapter(new ArrayList<>(),parent);
     }
 
     @Override

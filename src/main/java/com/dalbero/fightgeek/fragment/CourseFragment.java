@@ -97,7 +97,7 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
     protected void setListener() {
         course_fragment_refresh.setDelegate(this);
         result = new TheNewAlbumListMsg();
-        adapter = new CourseAdapter(new ArrayList<TheNewAlbumListMsg.ListEntity>(),parent);
+        adapter = new CourseAdapter(new ArrayList<>(),parent);
     }
 
     @Override
