@@ -1,0 +1,8 @@
+package com.tencent.connect;
+
+/**
+ * Stand-in for the QQ Connect SDK's session token, as returned by Tencent.getQQToken() and handed to
+ * UserInfo. No caller reads anything from it.
+ */
+public class QQToken {
+}
