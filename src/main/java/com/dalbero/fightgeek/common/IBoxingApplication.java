@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.dalbero.fightgeek.BuildConfig;
 import com.dalbero.fightgeek.R;
+import com.dalbero.fightgeek.common.tool.IBoxingTools;
 import com.dalbero.fightgeek.di.components.ApplicationComponent;
 import com.dalbero.fightgeek.di.components.DaggerApplicationComponent;
 import com.dalbero.fightgeek.di.modules.ApplicationModule;
@@ -37,15 +38,12 @@ public class IBoxingApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        IBoxingTools.trackActivities(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         Constants.WIDTH = dm.widthPixels;
         Constants.INCLUDE_STATUSBAR_HEIGHT = dm.heightPixels;
-        Constants.STATUS_HEIGHT = getResources().getDimensionPixelSize(
-                getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        Constants.HEIGHT = dm.heightPixels - Constants.STATUS_HEIGHT;
-        Constants.contentResolver = getContentResolver();
 
         // Every IBoxingService method returns rx.Observable<Bean> with a fastjson-parsed bean.
         retrofit = new Retrofit.Builder()

@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.dalbero.fightgeek.common.IBoxingApplication;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -30,8 +28,11 @@ public class IBoxingTools {
      */
     private static Activity resumedActivity;
 
-    static {
-        IBoxingApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    /**
+     * Keeps resumedActivity up to date; the application calls it once it is created.
+     */
+    public static void trackActivities(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 resumedActivity = activity;
