@@ -52,12 +52,9 @@ public class LoginUtil {
     }
 
     /**
-     * Does nothing while a user is logged in or when no credentials are saved.
+     * Does nothing when no credentials are saved.
      */
     public void login() {
-        if (Constants.loginMsg != null) {
-            return;
-        }
         IBoxingSharedpreferences preferences = IBoxingSharedpreferences.getInstance();
         int type = preferences.getIntValue(Constants.LOGIN_TYPE, -1);
         if (type == -1) {
