@@ -2,7 +2,17 @@ package com.dalbero.fightgeek;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.dalbero.fightgeek.common.Constants;
+import com.dalbero.fightgeek.common.IBoxingApplication;
+import com.dalbero.fightgeek.common.tool.IBoxingSharedpreferences;
+import com.dalbero.fightgeek.common.tool.LoginUtil;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -10,22 +20,28 @@ import java.util.function.BooleanSupplier;
 import stub.server.BackendServer;
 
 /**
- * The host's part of the tests and the start: the backend stand-in, and the main looper, which
- * Robolectric keeps paused while the app's network calls run on background threads.
+ * The host's part of the tests and the start: the backend stand-in, the network the device is on,
+ * and the main looper, which Robolectric keeps paused while the app's network calls run on
+ * background threads.
  */
 public final class Host {
 
     private Host() {
     }
 
-    /** The backend stand-in, running and reset to its seed data. */
+    /**
+     * The backend stand-in, running and reset to its seed data; the process-wide login state
+     * starts empty, as in a new process.
+     */
     public static BackendServer server() {
         BackendServer server = BackendServer.start();
         server.reset();
+        Constants.loginMsg = null;
+        Constants.cacheMsgs.clear();
         return server;
     }
 
-    /** Runs the main looper (and its clock, by step ms) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (its clock moving by step ms a turn) until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition, long stepMillis) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
@@ -44,5 +60,27 @@ public final class Host {
 
     public static void waitFor(BooleanSupplier condition) {
         waitFor(condition, 0);
+    }
+
+    /** The network the device is on, as Utils.authVideoPlay reads it: 0 none, 1 mobile data, 2 wifi. */
+    public static void network(int kind) {
+        ConnectivityManager manager = (ConnectivityManager) IBoxingApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(kind == 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, kind == 2 ? ConnectivityManager.TYPE_WIFI
+                        : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Signs in through the app's own stay-signed-in path: the phone and password saved as the
+     * login screen saves them, then LoginUtil.
+     */
+    public static void signIn(String phone, String password) {
+        IBoxingSharedpreferences preferences = IBoxingSharedpreferences.getInstance();
+        preferences.saveInt(Constants.LOGIN_TYPE, -1);
+        preferences.saveString(Constants.LOGIN_NAME, phone);
+        preferences.saveString(Constants.LOGIN_PASSWORD, password);
+        new LoginUtil(IBoxingApplication.getInstance()).login();
+        waitFor(() -> Constants.loginMsg != null);
     }
 }
