@@ -56,15 +56,15 @@ public class ShareActivity extends ShowdoBaseActivity implements View.OnClickLis
      * @param flag 0 微信好友, 1 朋友圈
      */
     private void shareToWx(int flag) {
-        if (!api.isWXAppInstalled()) {
-            IBoxingTools.showTextToast(this, "您还未安装微信客户端");
-            return;
-        }
         // Only CoursePlayActivity passes item_id and album; the VR screen shares with the defaults.
         Constants.item_id = getIntent().getExtras().getString("item_id", "");
         Constants.album = getIntent().getIntExtra("album", 0);
         Constants.share_type = 1;
         Constants.wxchat_flag = flag;
+        if (!api.isWXAppInstalled()) {
+            IBoxingTools.showTextToast(this, "您还未安装微信客户端");
+            return;
+        }
 
         WXTextObject textObject = new WXTextObject();
         textObject.text = text;
