@@ -439,7 +439,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
             backgroundVideoLoaderTask.cancel(true);
         }
         backgroundVideoLoaderTask = new VideoLoaderTask();
-        fileUri = Uri.parse("http://vr.example/vrv/1/1468384362.mp4?e=1468553505&token=YOUR_ACCESS_KEY:YOUR_SIGNATURE");
+        fileUri = Uri.parse(courseModel.getCourse_url());
         backgroundVideoLoaderTask.execute(Pair.create(fileUri, videoOptions));
     }
 

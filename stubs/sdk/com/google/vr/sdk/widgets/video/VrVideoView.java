@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
+import java.net.URL;
 
 /**
  * Stand-in for Google VR's VrVideoView, the 360-degree video widget. It renders and decodes nothing:
- * loadVideo reports onLoadSuccess for a video of DURATION ms and starts "playing", which moves the
- * position on by TICK ms and reports onNewFrame every TICK ms until paused or at the end, where it
- * stops and reports onCompletion. A tap on the view reports onClick. Positions are in ms.
+ * loadVideo reports onLoadError when the address can't be read, else onLoadSuccess for a video of
+ * DURATION ms and starts "playing", which moves the position on by TICK ms and reports onNewFrame
+ * every TICK ms until paused or at the end, where it stops and reports onCompletion. A tap on the
+ * view reports onClick. Positions are in ms.
  */
 public class VrVideoView extends FrameLayout {
     private static final long DURATION = 60000;
@@ -58,12 +60,26 @@ public class VrVideoView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** May be called off the main thread; the load is reported on the main thread. */
+    /**
+     * May be called off the main thread (it reads the video's address); the load is reported on the
+     * main thread, as onLoadError when the address can't be read.
+     */
     public void loadVideo(Uri uri, Options options) throws IOException {
+        String error = null;
+        try {
+            new URL(uri.toString()).openStream().close();
+        } catch (IOException e) {
+            error = e.toString();
+        }
+        final String loadError = error;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 handler.removeCallbacks(frame);
+                if (loadError != null) {
+                    listener.onLoadError(loadError);
+                    return;
+                }
                 duration = DURATION;
                 position = 0;
                 listener.onLoadSuccess();
