@@ -172,7 +172,9 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
                     @Override
                     public void onNext(TheNewAlbumListMsg theNewAlbumListMsg) {
                         //返回数据
-                        if(theNewAlbumListMsg==null||theNewAlbumListMsg.getList()==null||theNewAlbumListMsg.getList().size()==0){
+                        // An empty refresh is skipped (nothing to show or cache); a load-more goes on to
+                        // loadMoreView, which reads a non-zero code as no more pages.
+                        if(theNewAlbumListMsg==null||updateOrLoadMore==0&&(theNewAlbumListMsg.getList()==null||theNewAlbumListMsg.getList().size()==0)){
                             return;
                         }
                         result = theNewAlbumListMsg;
