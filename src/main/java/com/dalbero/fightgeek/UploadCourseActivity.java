@@ -63,8 +63,8 @@ import rx.subscriptions.Subscriptions;
 /**
  * Screen for publishing a course, or editing one when the extra edit_flag is 1. With flag 0 the
  * video is uploaded first. With any other flag an external video link is typed in instead. The
- * handler chains the steps by message code: 1, 2, 3, 10, 11, then 0 for a new course. An edit runs
- * 4, 10, 11, then 999.
+ * handler chains the steps by message code: 1, 2, 3, 10, 11, then 0 for a new course. A link
+ * course runs 4, 10, 11, then 0, and an edit 4, 10, 11, then 999.
  */
 public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnClickListener {
 
@@ -667,8 +667,9 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
      * 提交数据信息
      */
     public void submitData() {
-        // Only isVideo 1 starts the chain. In state 0 nothing happens and no message is shown.
-        switch (isVideo) {
+        // Only isVideo 1 starts the chain. In state 0 nothing happens and no message is shown. A
+        // typed link (flag not 0) stands for the video, so its chain starts at the cover token.
+        switch (flag == 0 ? isVideo : 1) {
             case 1:
                 belong_album_str = belone_album_text.getText().toString().trim();
                 title = video_title.getText().toString().trim();
@@ -682,7 +683,7 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                 } else {
                     if (Constants.UP_FILE != null) {
                         IBoxingTools.showTextToast(context, "文件上传中，请稍候");
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(flag == 0 ? 1 : 4);
                     } else {
                         IBoxingTools.showTextToast(context, "请添加封面图片");
                     }
