@@ -195,13 +195,15 @@ public class WoFragment extends Fragment implements View.OnClickListener{
 			Constants.SELECT_IMG_LIST.clear();
 		}
 		Constants.UP_FILE = null;
-		// Only a recreated fragment re-runs login and redisplays a picked image. change_flag picks
-		// the target: 0 is the avatar, 1 is the background.
+		// Only a recreated fragment re-runs login, takes back the camera file saved in
+		// onSaveInstanceState and redisplays it. change_flag picks the target: 0 is the avatar, 1 is
+		// the background.
 		if(savedInstanceState != null){
 			 //处理登录/注册
 			if(Constants.loginMsg == null){
 				loginUtil.login();
 			}
+			Constants.UP_FILE = (File) savedInstanceState.getSerializable("up_file");
 			//显示已选择的图片
 			if(Constants.UP_FILE != null){
 				if(change_flag == 0){//更新头像图片
