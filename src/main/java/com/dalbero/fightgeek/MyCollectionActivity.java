@@ -69,8 +69,7 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
 
     IBoxingService iBoxingService;
     /**
-     * Keyed by course_id and handed to the adapter as the same object; delete_data reads its flag
-     * and position values.
+     * Keyed by course_id and handed to the adapter as the same object; delete_data reads its flag.
      */
     private HashMap<String, CacheDeleteBean> checkmap;
     @Inject
@@ -152,6 +151,7 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
             final CacheDeleteBean bean = entry.getValue();
             // Only checked courses are sent, one request per course, keyed by course_id.
             if (bean.isFlag()) {
+                final String course_id = entry.getKey();
                 Map<String, Object> map = new HashMap<>();
                 map.put("auth_token", Constants.loginMsg.getAuth_token());
                 map.put("course_id", entry.getKey());
@@ -163,7 +163,13 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
                             public void call(HttpReturnValue httpReturnValue) {
                                 // A null or non-zero code leaves the list and map unchanged.
                                 if (httpReturnValue != null && httpReturnValue.getCode() == 0) {
-                                    adapter.getList().remove(bean.getPosition());
+                                    // By id: each reply removes a row, so positions move.
+                                    for (int i = 0; i < adapter.getList().size(); i++) {
+                                        if (adapter.getList().get(i).getCourse_id().equals(course_id)) {
+                                            adapter.getList().remove(i);
+                                            break;
+                                        }
+                                    }
                                     adapter.notifyDataSetChanged();
                                     IBoxingTools.showTextToast(context, httpReturnValue.getMessage());
                                 }
