@@ -103,9 +103,14 @@ public class MyCacheMainFragment extends Fragment {
                 }
                 fragment.deleteCache(entry.getKey());
                 deleteList.add(adapter.getCacheMsgs().get(bean.getPosition()));
+                iterator.remove();
             }
         }
         adapter.getCacheMsgs().removeAll(deleteList);
+        // The rows left move up to their new positions.
+        for (int i = 0; i < adapter.getCacheMsgs().size(); i++) {
+            fragment.getMap().get(adapter.getCacheMsgs().get(i).getCourse_id()).setPosition(i);
+        }
         adapter.notifyDataSetChanged();
     }
 
