@@ -23,17 +23,18 @@ public class LoginUtil {
     private Fragment fragment;
 
     /**
-     * Gets the sign_in / third_login reply (what 0). A network failure (what 100) leaves the user
-     * logged out.
+     * Gets the sign_in (what 0) / third_login (what 3) reply. third_login's code 1 is an account not
+     * yet bound to a phone, which LoginFragment signs in as well. A network failure (what 100) leaves
+     * the user logged out.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 0) {
+            if (msg.what != 0 && msg.what != 3) {
                 return;
             }
             UserModel model = HttpParser.getInstance().parse(msg.obj.toString(), UserModel.class);
-            if (model.getCode() == 0) {
+            if (model.getCode() == 0 || (msg.what == 3 && model.getCode() == 1)) {
                 Constants.loginMsg = model;
                 if (fragment != null && fragment.isResumed()) {
                     fragment.onResume();
@@ -67,7 +68,7 @@ public class LoginUtil {
             String openid = preferences.getStringValue(Constants.LOGIN_BIND_ID, "");
             if (!openid.isEmpty()) {
                 HttpUtil.getInstance().third_login(context, openid, preferences.getStringValue(Constants.LOGIN_BIND_NAME, ""),
-                        preferences.getStringValue(Constants.LOGIN_BIND_AVATAR, ""), type, handler, 0);
+                        preferences.getStringValue(Constants.LOGIN_BIND_AVATAR, ""), type, handler, 3);
             }
         }
     }
