@@ -2,10 +2,18 @@ package com.dalbero.fightgeek;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.dalbero.fightgeek.common.Constants;
 import com.dalbero.fightgeek.common.IBoxingApplication;
@@ -14,8 +22,13 @@ import com.dalbero.fightgeek.common.tool.LoginUtil;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stub.server.BackendServer;
 
@@ -82,5 +95,65 @@ public final class Host {
         preferences.saveString(Constants.LOGIN_PASSWORD, password);
         new LoginUtil(IBoxingApplication.getInstance()).login();
         waitFor(() -> Constants.loginMsg != null);
+    }
+
+    /** A small PNG photo at file, as the camera or the gallery leaves one. */
+    public static File photo(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /**
+     * The device's MediaStore (register it with Robolectric.setupContentProvider under
+     * MediaStore.AUTHORITY): a photo row and a video row (null for none); a file the camera saves is
+     * scanned into the photo row.
+     */
+    public static class MediaRows extends ContentProvider {
+        public static String photo;
+        public static String video;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            photo = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            String path = uri.getPath().contains("video") ? video : photo;
+            if (path != null) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -10,15 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -51,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -59,7 +52,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import stub.server.BackendServer;
 
@@ -76,7 +68,7 @@ public class MeTabTest {
     public void setUp() {
         server = Host.server();
         Constants.folderSerializable = null;
-        MediaRows.path = null;
+        Host.MediaRows.photo = null;
     }
 
     // Job 1 signed out: default header, only the entries the code shows, each entry's screen.
@@ -155,9 +147,9 @@ public class MeTabTest {
     // Job 3 album: MediaStore photo listed, picked, compressed, uploaded to the stand-in and saved as the avatar.
     @Test
     public void albumPhotoBecomesTheAvatar() throws Exception {
-        File photo = photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.png"));
-        MediaRows.path = photo.getPath();
-        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        File photo = Host.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.png"));
+        Host.MediaRows.photo = photo.getPath();
+        Robolectric.setupContentProvider(Host.MediaRows.class, MediaStore.AUTHORITY);
         Host.signIn("13800000002", "user123");
         meTab();
         Host.waitFor(() -> Constants.folderSerializable != null);
@@ -182,7 +174,7 @@ public class MeTabTest {
     // Job 3 camera: the capture's output file becomes the background; an upload the stand-in refuses says 上传失败.
     @Test
     public void cameraPhotoBecomesTheBackgroundAndARefusedUploadSaysSo() throws Exception {
-        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Host.MediaRows.class, MediaStore.AUTHORITY);
         Host.signIn("13800000002", "user123");
         meTab();
         Intent capture = capture(R.id.back_img);
@@ -271,52 +263,6 @@ public class MeTabTest {
         assertEquals("版本 1.1", text(about, R.id.about_version));
     }
 
-    public static class MediaRows extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            path = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (path != null) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private void meTab() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -341,7 +287,7 @@ public class MeTabTest {
         back(select, dialog);
         Intent capture = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        photo(new File(MediaRows.path));
+        Host.photo(new File(Host.MediaRows.photo));
         return capture;
     }
 
@@ -356,12 +302,6 @@ public class MeTabTest {
         }
         modify.findViewById(R.id.modify_submit).performClick();
         return modify;
-    }
-
-    private static File photo(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
     }
 
     private int visibility(int id) {

@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -37,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,13 +57,10 @@ public class UploadTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
         }
-        photo = new File(dir, "cover.png");
-        writePng(photo.getPath());
-        MediaRows rows = new MediaRows();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
-        rows.attachInfo(IBoxingApplication.getInstance(), info);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, rows);
+        photo = Host.photo(new File(dir, "cover.png"));
+        Host.MediaRows.photo = photo.getPath();
+        Host.MediaRows.video = video.getPath();
+        Robolectric.setupContentProvider(Host.MediaRows.class, MediaStore.AUTHORITY);
     }
 
     @After
@@ -172,7 +162,7 @@ public class UploadTest {
         back(upload, source);
         Intent camera = shadowOf(upload).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        writePng(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        Host.photo(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
         type(upload, R.id.video_title, "外链课程");
         type(upload, R.id.other_video_url, "http://video.example/a.mp4");
@@ -301,12 +291,6 @@ public class UploadTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void writePng(String path) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private static List<ActionListMsg.ListBean> courses() {
         Map<String, Object> map = new HashMap<>();
         map.put("album_id", "1");
@@ -322,39 +306,5 @@ public class UploadTest {
 
     private static String repeat(int n) {
         return new String(new char[n]).replace('\0', '拳');
-    }
-
-    private class MediaRows extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{(uri.getPath().contains("video") ? video : photo).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
