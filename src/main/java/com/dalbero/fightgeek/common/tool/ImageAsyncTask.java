@@ -2,6 +2,7 @@ package com.dalbero.fightgeek.common.tool;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
@@ -36,9 +37,17 @@ public class ImageAsyncTask extends AsyncTask<Void, Void, List<MediaPhotoAlbum>>
         if (!useInAppPicker) {
             return null;
         }
-        // Folder path -> album; an item's path_file is the "file://" form of its path.
+        return readAlbums(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    /**
+     * The MediaStore files at uri, newest first, grouped by folder. An album's path_absolute is its
+     * newest file (the video picker makes the album's thumbnail from it); an item's path_file is the
+     * "file://" form of its path.
+     */
+    public static ArrayList<MediaPhotoAlbum> readAlbums(Context context, Uri uri) {
         Map<String, MediaPhotoAlbum> albums = new LinkedHashMap<>();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{MediaStore.MediaColumns.DATA}, null, null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -48,7 +57,7 @@ public class ImageAsyncTask extends AsyncTask<Void, Void, List<MediaPhotoAlbum>>
                 if (album == null) {
                     album = new MediaPhotoAlbum();
                     album.setName_album(folder.getName());
-                    album.setPath_absolute(folder.getPath());
+                    album.setPath_absolute(file.getPath());
                     albums.put(folder.getPath(), album);
                 }
                 MediaPhotoItem item = new MediaPhotoItem();
