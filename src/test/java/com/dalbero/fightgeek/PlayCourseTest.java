@@ -41,6 +41,8 @@ import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import stub.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayCourseTest {
 
@@ -189,26 +191,34 @@ public class PlayCourseTest {
         assertEquals(R.drawable.cache_logo, icon(a, R.id.cache_iv));
     }
 
-    // Job 4: the VR tab lists the VR albums (refresh, load-more) and opens one as VR courses.
+    // Job 4: the VR tab lists the VR albums (refresh, load-more from page 2 again) and opens one as VR courses.
     @Test
     public void vrTabListsTheVrAlbumsAndOpensOneAsVrCourses() {
+        for (int i = 1; i <= 18; i++) {
+            BackendServer.start().addAlbum("VR专辑" + i, "5", 3);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(IBoxingApplication.getInstance(), MainActivity.class)).setup().get();
         tap(main, R.id.iboxing_bottom);
         View tab = main.getSupportFragmentManager().findFragmentByTag("vrFragment").getView();
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.vr_list_data);
         BGARefreshLayout refresh = (BGARefreshLayout) tab.findViewById(R.id.vr_list_refresh);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 2
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 16
                 && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE, 100);
-        refresh.beginLoadingMore();
-        Host.waitFor(() -> !refresh.isLoadingMore(), 100);
-        refresh.beginRefreshing();
-        Host.waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE, 100);
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.item_course_common_iv).performClick();
+        for (int i = 0; i < 2; i++) {
+            refresh.beginLoadingMore();
+            Host.waitFor(() -> !refresh.isLoadingMore(), 100);
+            assertEquals(20, list.getAdapter().getItemCount());
+            refresh.beginRefreshing();
+            Host.waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE, 100);
+            assertEquals(16, list.getAdapter().getItemCount());
+        }
+        list.scrollToPosition(0);
+        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_course_common_iv).performClick();
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(ActionListActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals("16", album.getStringExtra("album_id"));
+        assertEquals("35", album.getStringExtra("album_id"));
         assertEquals(1, album.getIntExtra("video_type", 0));
     }
 

@@ -70,6 +70,7 @@ public class VrFragment extends BaseFragmentGeekFragment<VRView, VrPresenter> im
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         updateOrLoadMore = 0;
+        current_page = 1;
         map = new HashMap<>();
         // A pull-down refresh always asks for page 1.
         map.put("current_page",1);
