@@ -67,7 +67,7 @@ public class CacheTest {
         Constants.cacheMsgs.clear();
     }
 
-    // Job 1: my collection from the Me tab: empty view, refresh, load more, edit/delete, tap to play.
+    // Job 1: my collection from the Me tab: empty view, refresh, load more, edit/delete (checks kept while scrolling), tap to play.
     @Test
     public void myCollection() {
         Host.signIn("13800000002", "user123");
@@ -93,6 +93,10 @@ public class CacheTest {
         assertEquals("完成", ((TextView) screen.findViewById(R.id.edit)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.delete_data).getVisibility());
         for (int position : new int[]{0, 1, 11}) {
+            if (position == 11) {
+                // Scrolled down as a user does: the checked rows' views are reused for later courses.
+                list.scrollBy(0, 1200);
+            }
             View box = row(list, position).findViewById(R.id.ck_box);
             assertEquals(View.VISIBLE, box.getVisibility());
             click(box);
@@ -341,9 +345,10 @@ public class CacheTest {
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -86,7 +86,9 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
         holder.title.setText(title);
 
         // Runs in both modes, so a course id missing from checkmap throws here even when
-        // checkboxes are hidden.
+        // checkboxes are hidden. A reused row's listener still names its previous course, so it
+        // is dropped first.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(checkmap.get(item.getCourse_id()).isFlag());
 
         // INVISIBLE keeps the checkbox's space, so titles do not move when edit mode toggles.
