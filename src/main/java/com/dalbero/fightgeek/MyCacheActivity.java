@@ -191,19 +191,22 @@ public class MyCacheActivity extends ShowdoBaseActivity implements BGARefreshLay
     void delete_data(){//循环取出map 的值 判断
         Iterator iter =  map.entrySet().iterator();
 
-        // Removed after the loop, so no removal shifts the positions the map still points to.
-        List<CacheMsg> deleteList = new ArrayList<>();
         while(iter.hasNext()){
             Map.Entry  entry = (Map.Entry)iter.next();
             CacheDeleteBean bean = (CacheDeleteBean) entry.getValue();
             if(bean.isFlag()){//被选中需要删除的数据
                 dbManger.deleteCache((String)entry.getKey());
-                deleteList.add(adapter.getCacheMsgs().get(bean.getPosition()));
                 iter.remove();
             }
         }
-        adapter.getCacheMsgs().removeAll(deleteList);
-        // The rows left move up to their new positions.
+        // Rows leave after the loop, so no removal shifts the positions the map points to. Every
+        // row of a deleted course leaves (a course cached twice has two), and the rows left move up
+        // to their new positions.
+        for (Iterator<CacheMsg> rows = adapter.getCacheMsgs().iterator(); rows.hasNext(); ) {
+            if (!map.containsKey(rows.next().getCourse_id())) {
+                rows.remove();
+            }
+        }
         for (int i = 0; i < adapter.getCacheMsgs().size(); i++) {
             map.get(adapter.getCacheMsgs().get(i).getCourse_id()).setPosition(i);
         }

@@ -114,7 +114,7 @@ public class CacheTest {
         assertEquals("10", play.getStringExtra("course_id"));
     }
 
-    // Job 2: the cache tab lists each type, shows progress, deletes (DB row and download) and plays from the file.
+    // Job 2: the cache tab lists each type, shows progress, deletes (DB rows and download) and plays from the file.
     @Test
     public void cacheTab() {
         long running = enqueue(2);
@@ -124,9 +124,10 @@ public class CacheTest {
         cache("1", 0, 1, 0);
         cache("2", 1, 0, running);
         cache("3", 1, 2, 0);
+        cache("3", 1, 2, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.ar_bottom));
-        Host.waitFor(() -> count(main, 1) == 2, 100);
+        Host.waitFor(() -> count(main, 1) == 3, 100);
         RecyclerView manual = list(main, 0);
         RecyclerView auto = list(main, 1);
         assertEquals(1, manual.getAdapter().getItemCount());
@@ -139,10 +140,10 @@ public class CacheTest {
         click(tab.findViewById(R.id.edit));
         click(row(auto, 0).findViewById(R.id.ck_box));
         click(shown(tab, R.id.delete_data));
-        assertEquals(1, auto.getAdapter().getItemCount());
+        assertEquals(2, auto.getAdapter().getItemCount());
         assertEquals("课程3", title(auto, 0));
         assertNull(shadowOf(downloads).getRequest(running));
-        assertEquals(1, records(1).size());
+        assertEquals(2, records(1).size());
         click(row(auto, 0).findViewById(R.id.ck_box));
         click(shown(tab, R.id.delete_data));
         assertEquals(0, auto.getAdapter().getItemCount());
@@ -177,10 +178,11 @@ public class CacheTest {
         assertEquals(0, records(1).get(1).getIs_cache_over());
     }
 
-    // Job 3: the my cache screen from the Me tab lists manual caches and deletes the checked ones.
+    // Job 3: the my cache screen from the Me tab lists manual caches and deletes the checked ones (each row of a course cached twice).
     @Test
     public void myCacheScreen() {
         cache("1", 0, 1, 0);
+        cache("2", 0, 1, 0);
         cache("2", 0, 1, 0);
         cache("3", 0, 1, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -189,7 +191,7 @@ public class CacheTest {
         MyCacheActivity screen = Robolectric.buildActivity(MyCacheActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.cache_list_data);
-        Host.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 4);
         click(screen.findViewById(R.id.edit));
         click(row(list, 0).findViewById(R.id.ck_box));
         click(row(list, 1).findViewById(R.id.ck_box));

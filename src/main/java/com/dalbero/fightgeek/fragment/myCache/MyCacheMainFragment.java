@@ -25,9 +25,7 @@ import com.dalbero.fightgeek.bean.CacheMsg;
 import com.dalbero.fightgeek.common.tool.IBoxingTools;
 import com.dalbero.fightgeek.fragment.myCache.adapter.MyCachePageAdapter;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -86,9 +84,6 @@ public class MyCacheMainFragment extends Fragment {
                 "android:switcher:" + R.id.my_viewPager + ":" + mViewPager.getCurrentItem());
         MyCacheAdapter adapter = fragment.getAdapter();
         Iterator<Map.Entry<String, CacheDeleteBean>> iterator = fragment.getMap().entrySet().iterator();
-        // Matches are collected and removed after the loop, so no removal shifts the indexes that
-        // later map positions point to.
-        List<CacheMsg> deleteList = new ArrayList<>();
         while (iterator.hasNext()){
             Map.Entry<String, CacheDeleteBean> entry = iterator.next();
             CacheDeleteBean bean = entry.getValue();
@@ -102,12 +97,17 @@ public class MyCacheMainFragment extends Fragment {
                     downloadManager.remove(cacheMsg.getDownload_id());
                 }
                 fragment.deleteCache(entry.getKey());
-                deleteList.add(adapter.getCacheMsgs().get(bean.getPosition()));
                 iterator.remove();
             }
         }
-        adapter.getCacheMsgs().removeAll(deleteList);
-        // The rows left move up to their new positions.
+        // Rows leave after the loop, so no removal shifts the indexes that map positions point to.
+        // Every row of a deleted course leaves (a course cached twice has two), and the rows left
+        // move up to their new positions.
+        for (Iterator<CacheMsg> rows = adapter.getCacheMsgs().iterator(); rows.hasNext(); ) {
+            if (!fragment.getMap().containsKey(rows.next().getCourse_id())) {
+                rows.remove();
+            }
+        }
         for (int i = 0; i < adapter.getCacheMsgs().size(); i++) {
             fragment.getMap().get(adapter.getCacheMsgs().get(i).getCourse_id()).setPosition(i);
         }
