@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import rx.plugins.RxJavaHooks;
@@ -114,7 +115,7 @@ public class CacheTest {
         assertEquals("10", play.getStringExtra("course_id"));
     }
 
-    // Job 2: the cache tab lists each type, shows progress, deletes (DB rows and download) and plays from the file.
+    // Job 2: the cache tab lists each type, shows progress (a deleted download's no more), deletes (DB rows and download) and plays from the file.
     @Test
     public void cacheTab() {
         long running = enqueue(2);
@@ -144,6 +145,8 @@ public class CacheTest {
         assertEquals("课程3", title(auto, 0));
         assertNull(shadowOf(downloads).getRequest(running));
         assertEquals(2, records(1).size());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("等待中", state(auto, 0));
         click(row(auto, 0).findViewById(R.id.ck_box));
         click(shown(tab, R.id.delete_data));
         assertEquals(0, auto.getAdapter().getItemCount());

@@ -121,10 +121,9 @@ public class MyCacheAdapter extends RecyclerView.Adapter<MyCacheAdapter.MyCacheH
         // Only cache_type 1 shows a state label. Other types hide it with GONE.
         if (item.getCache_type() == 1) {
             holder.cache_state.setVisibility(View.VISIBLE);
-            // 0 polls download progress and 2 shows the waiting text. Any other value leaves the
-            // label text from the row's previous binding.
+            // 0 polls download progress, 2 shows the waiting text and a finished one 已缓存.
             if (item.getIs_cache_over() == 0) {
-                DownLoadUtils downLoadUtils = new DownLoadUtils(context);
+                DownLoadUtils downLoadUtils = holder.downLoadUtils;
                 // Progress text goes into this holder's label. When the download completes,
                 // changeOverState records the course as finished in the database.
                 downLoadUtils.setChangeView(new DownLoadUtils.ChangeView() {
@@ -141,6 +140,8 @@ public class MyCacheAdapter extends RecyclerView.Adapter<MyCacheAdapter.MyCacheH
                 downLoadUtils.queryProgress(item.getDownload_id());
             } else if (item.getIs_cache_over() == 2) {
                 holder.cache_state.setText("等待中");
+            } else {
+                holder.cache_state.setText("已缓存");
             }
         } else {
             holder.cache_state.setVisibility(View.GONE);
@@ -172,6 +173,15 @@ public class MyCacheAdapter extends RecyclerView.Adapter<MyCacheAdapter.MyCacheH
                 context.startActivity(intent);
             }
         });
+    }
+
+    /**
+     * A row that leaves its record stops polling it, so the record's progress is not written on
+     * the next record the row shows.
+     */
+    @Override
+    public void onViewRecycled(MyCacheHolder holder) {
+        holder.downLoadUtils.stopQuery();
     }
 
     @Override
@@ -207,6 +217,7 @@ public class MyCacheAdapter extends RecyclerView.Adapter<MyCacheAdapter.MyCacheH
         public CheckBox checkBox;
         public RelativeLayout root_rel;
         public TextView cache_state;
+        public DownLoadUtils downLoadUtils = new DownLoadUtils(context);
 
         public MyCacheHolder(View itemView) {
             super(itemView);

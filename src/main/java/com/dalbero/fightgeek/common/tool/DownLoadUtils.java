@@ -80,6 +80,13 @@ public class DownLoadUtils {
     }
 
     /**
+     * Stops the polling that queryProgress started.
+     */
+    public void stopQuery() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Receives the progress text and the end of a download.
      */
     public interface ChangeView {
