@@ -99,7 +99,7 @@ public class AccountsTest {
         assertEquals("微信拳友", Constants.loginMsg.getNickname());
     }
 
-    // Register: phone, SMS code resent after the 60 s countdown, password, profile; then signed in.
+    // Register: phone, SMS code resent after the 60 s countdown, password, profile (gender stored as the app stores it); then signed in.
     @Test
     public void registerWithSmsCodeAndProfile() {
         MyLoginRegisterActivity login = toRegisterStep2();
@@ -128,6 +128,7 @@ public class AccountsTest {
         assertEquals("25", Constants.loginMsg.getAge());
         assertEquals("170", Constants.loginMsg.getHeight());
         assertEquals("60", Constants.loginMsg.getWeight());
+        assertEquals("2", Constants.loginMsg.getGender());
     }
 
     // Register, wrong SMS code: refused with the stand-in's message, no account made.

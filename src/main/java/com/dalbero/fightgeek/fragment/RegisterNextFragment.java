@@ -137,8 +137,9 @@ public class RegisterNextFragment extends Fragment implements View.OnClickListen
                     IBoxingTools.showTextToast(parent, "年龄，身高、体重不能为空");
                 }else{
                     // The reply arrives in handler with what 0. Constants.loginMsg must be
-                    // non-null here, because its token is read before the request.
-                    HttpUtil.getInstance().modify_person_info(parent, Constants.loginMsg.getAuth_token(), age_str, height, weight, nan_or_nv, "", purpose, handler, 0);
+                    // non-null here, because its token is read before the request. The gender is
+                    // sent as it is stored: 1 男, 2 女.
+                    HttpUtil.getInstance().modify_person_info(parent, Constants.loginMsg.getAuth_token(), age_str, height, weight, nan_or_nv + 1, "", purpose, handler, 0);
                 }
                 break;
             default:break;
