@@ -193,7 +193,7 @@ public class AccountsTest {
         assertFalse(login.isFinishing());
     }
 
-    // third_login: new QQ user (code 1) -> profile step, then signed in again by the binding; bound WeChat user (code 0) signed in.
+    // third_login: new QQ user (code 1) -> profile step, then signed in again by the binding; bound WeChat user (code 0) signed in; empty fields not as the unbound user.
     @Test
     public void thirdLoginUnboundGoesToProfileBoundSignsIn() {
         MyLoginRegisterActivity login = open(loginIntent()).get();
@@ -229,6 +229,13 @@ public class AccountsTest {
         Host.waitFor(wechat::isFinishing, 100);
         assertEquals(1, shadowOf(wechat).getResultCode());
         assertEquals("微信拳友", Constants.loginMsg.getNickname());
+
+        // The unbound QQ account has no phone and no password: empty fields don't sign in as it.
+        Constants.loginMsg = null;
+        MyLoginRegisterActivity empty = open(loginIntent()).get();
+        click(empty, R.id.sure_login);
+        Host.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Constants.loginMsg);
     }
 
     // Sign out in the settings: login and saved password cleared, the Me tab shows "登录/注册" again.
