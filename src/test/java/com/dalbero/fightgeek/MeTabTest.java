@@ -92,7 +92,7 @@ public class MeTabTest {
         assertStarts(MyLoginRegisterActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
-    // Job 1 signed in: nickname, avatar, background from loginMsg; admin upload and collection entries.
+    // Job 1 signed in: nickname, avatar, background from loginMsg; admin upload and collection entries, upload gone after switching to a non-admin.
     @Test
     public void signedInHeaderShowsProfileAndAdminEntries() {
         Host.signIn("13800000001", "admin123");
@@ -111,6 +111,15 @@ public class MeTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(0, next.getIntExtra("flag", -1));
         assertStarts(UploadCourseActivity.class, next);
+
+        Intent login = click(R.id.user_name);
+        controller.pause();
+        Constants.loginMsg = null;
+        Host.signIn("13800000002", "user123");
+        shadowOf(main).receiveResult(login, 1, null);
+        controller.resume();
+        assertEquals("拳友", text(main, R.id.user_name));
+        assertEquals(View.GONE, visibility(R.id.upload_course));
     }
 
     // Job 2: my info shows the profile; each field edited is sent, answered, kept and shown; a refusal shows the reply.

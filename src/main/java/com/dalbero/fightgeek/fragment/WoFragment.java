@@ -390,6 +390,8 @@ public class WoFragment extends Fragment implements View.OnClickListener{
 			// whether or not the user is logged in.
 			if(is_admin == 1){
 				upload_course.setVisibility(View.VISIBLE);//显示
+			}else{
+				upload_course.setVisibility(View.GONE);//隐藏
 			}
 			my_collection.setVisibility(View.VISIBLE);//显示
 			my_cache.setVisibility(View.GONE);//隐藏
