@@ -114,7 +114,7 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
         } else Constants.SELECT_IMG_LIST.clear();
         Constants.UP_FILE = null;
         if (savedInstanceState != null) {
-            if (Constants.loginMsg != null) {
+            if (Constants.loginMsg == null) {
                 loginUtil.login();
             }
             // UP_FILE comes back null when no cover had been chosen before the save.

@@ -186,7 +186,7 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
         // Runs after the edit block, so saved values override the ones taken from courseModel. The
         // keys must match onSaveInstanceState exactly.
         if (savedInstanceState != null) {
-            if (Constants.loginMsg != null) {
+            if (Constants.loginMsg == null) {
                 loginUtil.login();
             }
             Constants.UP_FILE = (File) savedInstanceState.getSerializable("up_file");

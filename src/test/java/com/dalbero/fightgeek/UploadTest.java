@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,7 +97,7 @@ public class UploadTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // Upload a course: categories, album, video from the phone, cover from the album picker; the chain ends in the album's list.
+    // Upload a course: categories, album, video from the phone, cover from the album picker, the screen restored; the chain ends in the album's list.
     @Test
     public void uploadCourseAddsItToTheAlbum() {
         UploadCourseActivity upload = open(0);
@@ -106,6 +108,7 @@ public class UploadTest {
         pick("拳击入门");
         pickVideo(upload);
         pickCoverFromAlbum(upload);
+        upload = restore(upload);
         type(upload, R.id.video_title, "新课程");
         type(upload, R.id.video_description, "简介");
         upload.findViewById(R.id.upload_submit).performClick();
@@ -173,7 +176,7 @@ public class UploadTest {
         assertEquals("http://video.example/a.mp4", course.getCourse_download_url());
     }
 
-    // Add an album from the upload screen's album sheet; the new album is then offered there.
+    // Add an album from the upload screen's album sheet (the screen restored); the new album is then offered there.
     @Test
     public void addAlbumIsOfferedInTheUploadScreen() {
         UploadCourseActivity upload = open(0);
@@ -182,7 +185,7 @@ public class UploadTest {
         pick("体能");
         upload.findViewById(R.id.belone_album_text).performClick();
         pick("添加专辑");
-        AddAlbumActivity add = next(upload, AddAlbumActivity.class);
+        AddAlbumActivity add = restore(next(upload, AddAlbumActivity.class));
         type(add, R.id.album_title, "核心力量");
         add.findViewById(R.id.one_level_sort).performClick();
         pick("健身");
@@ -249,6 +252,17 @@ public class UploadTest {
         ((AbsListView) photos.findViewById(R.id.media_photo_gridview)).performItemClick(null, 0, 0);
         back(screen, photos);
         assertEquals(photo.getPath(), Constants.UP_FILE.getPath());
+    }
+
+    /** The screen as Android restores it after killing the process in the background: no login in memory; it signs in again. */
+    @SuppressWarnings("unchecked")
+    private static <A extends Activity> A restore(A screen) {
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(screen, saved);
+        Constants.loginMsg = null;
+        A restored = Robolectric.buildActivity((Class<A>) screen.getClass(), screen.getIntent()).setup(saved).get();
+        Host.waitFor(() -> Constants.loginMsg != null);
+        return restored;
     }
 
     private static <A extends Activity> A next(Activity from, Class<A> type) {
