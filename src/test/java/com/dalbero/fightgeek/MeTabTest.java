@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,7 +154,7 @@ public class MeTabTest {
         assertEquals("铁拳", Constants.loginMsg.getNickname());
     }
 
-    // Job 3 album: MediaStore photo listed, picked, compressed, uploaded to the stand-in and saved as the avatar.
+    // Job 3 album: after a rotation (one set of tabs), MediaStore photo listed, picked, compressed, uploaded to the stand-in and saved as the avatar.
     @Test
     public void albumPhotoBecomesTheAvatar() throws Exception {
         File photo = Host.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.png"));
@@ -161,6 +162,10 @@ public class MeTabTest {
         Robolectric.setupContentProvider(Host.MediaRows.class, MediaStore.AUTHORITY);
         Host.signIn("13800000002", "user123");
         meTab();
+        int tabs = main.getSupportFragmentManager().getFragments().size();
+        RuntimeEnvironment.setQualifiers("+land");
+        main = controller.configurationChange().get();
+        assertEquals(tabs, main.getSupportFragmentManager().getFragments().size());
         Host.waitFor(() -> Constants.folderSerializable != null);
         Intent select = click(R.id.wo_avatar);
         SelectPhotoDialogActivity dialog = Robolectric.buildActivity(SelectPhotoDialogActivity.class, select).setup().get();
