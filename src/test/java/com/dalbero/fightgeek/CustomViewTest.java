@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalbero.fightgeek.common.ui.ActionSheetDialog;
+import com.dalbero.fightgeek.common.ui.RoundImageViewByXfermode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -63,5 +68,23 @@ public class CustomViewTest {
         find(dialog.getWindow().getDecorView(), "取消").performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, picked.size());
+    }
+
+    // RoundImageViewByXfermode (the Me tab's avatar): a square photo shows as a circle, its corners transparent.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundAvatarShowsACircle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RoundImageViewByXfermode avatar = new RoundImageViewByXfermode(activity);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        avatar.setImageBitmap(photo);
+        avatar.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        avatar.layout(0, 0, 80, 80);
+        Bitmap drawn = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        assertEquals(0, Color.alpha(drawn.getPixel(0, 0)));
+        assertEquals(Color.BLUE, drawn.getPixel(40, 40));
     }
 }
