@@ -183,6 +183,9 @@ public class MeTabTest {
         try (InputStream in = new URL(Constants.loginMsg.getAvatar()).openStream()) {
             assertArrayEquals(Files.readAllBytes(Constants.UP_FILE.toPath()), in.readAllBytes());
         }
+        Robolectric.buildActivity(SettingActivity.class, click(R.id.set)).setup().get().findViewById(R.id.clear_rel).performClick();
+        Host.waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Constants.UP_FILE.exists());
     }
 
     // Job 3 camera: the capture's output file becomes the background; an upload the stand-in refuses says 上传失败.

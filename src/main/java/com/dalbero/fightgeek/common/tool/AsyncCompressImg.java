@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.dalbero.fightgeek.common.Constants;
+import com.dalbero.fightgeek.common.IBoxingApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Shrinks an image to at most MAX_SIDE pixels on its longer side and saves it as a JPEG in the
- * cache dir. Constants.UP_FILE then points to the new file, and `what` is posted to the handler
+ * app's cache dir, which Settings' clear cache empties. Constants.UP_FILE then points to the new file, and `what` is posted to the handler
  * with arg1 = flag and obj = path (the caller's tags, handed back). An image that cannot be read
  * or written posts what 100 ("压缩失败") instead.
  */
@@ -54,7 +55,7 @@ public class AsyncCompressImg extends AsyncTask<Void, Void, File> {
         if (bitmap == null) {
             return null;
         }
-        File out = new File(context.getCacheDir(), System.currentTimeMillis() + ".jpg");
+        File out = new File(((IBoxingApplication) context.getApplicationContext()).getCacheDir("/tmp"), System.currentTimeMillis() + ".jpg");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, stream);
         } catch (IOException e) {
