@@ -15,9 +15,9 @@ import java.io.IOException;
 
 /**
  * Shrinks an image to at most MAX_SIDE pixels on its longer side and saves it as a JPEG in the
- * app's cache dir, which Settings' clear cache empties. Constants.UP_FILE then points to the new file, and `what` is posted to the handler
- * with arg1 = flag and obj = path (the caller's tags, handed back). An image that cannot be read
- * or written posts what 100 ("压缩失败") instead.
+ * app's cache dir, which Settings' clear cache empties. Constants.UP_FILE then points to the new
+ * file, and `what` is posted to the handler with arg1 = flag and obj = path (the caller's tags,
+ * handed back). An image that cannot be read or written posts what 100 ("压缩失败") instead.
  */
 public class AsyncCompressImg extends AsyncTask<Void, Void, File> {
 
