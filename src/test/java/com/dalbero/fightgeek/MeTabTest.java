@@ -13,7 +13,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -257,6 +260,7 @@ public class MeTabTest {
         record.setMax_power("8");
         record.setMin_power("2");
         db.add(record);
+        assertEquals("8", ((HistoryModel) throughParcel(record)).getMax_power());
         db.addSecond(new HistoryModelSecond("7", "3", "1500000300000"));
         db.addSecond(new HistoryModelSecond("9", "4", "1500000900000"));
         ((SwipeRefreshLayout.OnRefreshListener) history).onRefresh();
@@ -286,6 +290,18 @@ public class MeTabTest {
         main.findViewById(R.id.wo_bottom).performClick();
         Host.waitFor(() -> main.findViewById(R.id.user_name) != null);
         shadowOf(main).clearNextStartedActivities();
+    }
+
+    /** The record as a bundle hands it on: written to a parcel and read back. */
+    private static Parcelable throughParcel(Parcelable record) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("record", record);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(record.getClass().getClassLoader());
+        parcel.recycle();
+        return back.getParcelable("record");
     }
 
     private Intent click(int id) {

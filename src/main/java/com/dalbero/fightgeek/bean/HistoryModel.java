@@ -39,7 +39,7 @@ public class HistoryModel implements Parcelable {
         content=in.readString();
     }
 
-    private static final Parcelable.Creator<HistoryModel> CREATOR = new Parcelable.Creator<HistoryModel>() {
+    public static final Parcelable.Creator<HistoryModel> CREATOR = new Parcelable.Creator<HistoryModel>() {
         @Override
         public HistoryModel createFromParcel(Parcel source) {
             return new HistoryModel(source);
