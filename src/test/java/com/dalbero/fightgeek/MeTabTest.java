@@ -261,7 +261,9 @@ public class MeTabTest {
         record.setMin_power("2");
         db.add(record);
         assertEquals("8", ((HistoryModel) throughParcel(record)).getMax_power());
-        db.addSecond(new HistoryModelSecond("7", "3", "1500000300000"));
+        HistoryModelSecond punch = new HistoryModelSecond("7", "3", "1500000300000");
+        assertEquals("7", ((HistoryModelSecond) throughParcel(punch)).getPower());
+        db.addSecond(punch);
         db.addSecond(new HistoryModelSecond("9", "4", "1500000900000"));
         ((SwipeRefreshLayout.OnRefreshListener) history).onRefresh();
         RecyclerView list = (RecyclerView) history.findViewById(R.id.history_recycleview);

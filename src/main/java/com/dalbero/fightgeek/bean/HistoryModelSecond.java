@@ -20,7 +20,7 @@ public class HistoryModelSecond implements Parcelable {
 
     }
 
-    private static final Parcelable.Creator<HistoryModelSecond> CREATOR = new Parcelable.Creator<HistoryModelSecond>() {
+    public static final Parcelable.Creator<HistoryModelSecond> CREATOR = new Parcelable.Creator<HistoryModelSecond>() {
         @Override
         public HistoryModelSecond createFromParcel(Parcel source) {
             return new HistoryModelSecond(source);
