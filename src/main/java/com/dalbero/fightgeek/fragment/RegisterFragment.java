@@ -134,14 +134,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 phone = getPhone();
 
                 if (phone.isEmpty()) {
-                    IBoxingTools.showTextToast(parent.getParent(), "手机号码获取错误");
+                    IBoxingTools.showTextToast(parent, "手机号码获取错误");
                     break;
                 }
 
                 if (IBoxingTools.isTelTrue(phone)) {
                     HttpUtil.getInstance().sign_up_mdsmssend(parent, phone, handler, 11);
                 } else {
-                    IBoxingTools.showTextToast(parent.getParent(), "手机号码格式不正确，请确认后重新输入");
+                    IBoxingTools.showTextToast(parent, "手机号码格式不正确，请确认后重新输入");
                 }
                 break;
 
