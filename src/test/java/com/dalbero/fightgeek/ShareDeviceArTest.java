@@ -115,7 +115,7 @@ public class ShareDeviceArTest {
         assertEquals("2", server.shares().get(1).get("result_id"));
     }
 
-    // Device tab: the right hand scans and connects to the glove found, then disconnects; AUTO_CONNECT follows.
+    // Device tab: the right hand scans and connects to the glove found (a dropped one's client closed for the next), then disconnects; AUTO_CONNECT follows.
     @Test
     public void rightHandConnectsAndDisconnectsTheGlove() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -138,6 +138,19 @@ public class ShareDeviceArTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.right_gloves, shadowOf(hand.getDrawable()).getCreatedFromResId());
         assertEquals("设备已连接", ShadowToast.getTextOfLatestToast());
+
+        // The glove drops by itself; the next scan finds another one, and the first client is closed.
+        shadowOf(glove).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.circle_big, shadowOf(hand.getDrawable()).getCreatedFromResId());
+        hand.performClick();
+        BluetoothDevice other = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(other, -40, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(shadowOf(glove).getBluetoothGatts().get(0)).isClosed());
+        glove = other;
+        shadowOf(glove).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
 
         hand.performClick();
         shadowOf(Looper.getMainLooper()).idle();

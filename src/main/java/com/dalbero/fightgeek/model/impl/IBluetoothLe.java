@@ -124,6 +124,8 @@ public class IBluetoothLe {
             Log.w(TAG, "Device not found.  Unable to connect.");
             return false;
         }
+        // A gatt still open for another device is closed first, so its client is not leaked.
+        close();
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         ibluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
