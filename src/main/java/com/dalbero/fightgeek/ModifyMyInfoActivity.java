@@ -200,12 +200,12 @@ public class ModifyMyInfoActivity extends ShowdoBaseActivity implements View.OnC
                         }
                         switch (contentFlag){
                             case 0:
-                                // An unchanged value only shows a toast. Control still falls
-                                // through to the request below.
+                                // An unchanged value only shows a toast; nothing is sent.
                                 if(!content.equals(nickname)){
                                     nickname = content;
                                 }else{
                                     IBoxingTools.showTextToast(context,getString(R.string.can_not_submit));
+                                    return;
                                 }
                                 break;
                             case 1:
@@ -213,6 +213,7 @@ public class ModifyMyInfoActivity extends ShowdoBaseActivity implements View.OnC
                                     age =content;
                                 } else{
                                     IBoxingTools.showTextToast(context,getString(R.string.can_not_submit));
+                                    return;
                                 }
                                 break;
                             case 2:
@@ -220,6 +221,7 @@ public class ModifyMyInfoActivity extends ShowdoBaseActivity implements View.OnC
                                     height =content;
                                 } else{
                                     IBoxingTools.showTextToast(context,getString(R.string.can_not_submit));
+                                    return;
                                 }
                                 break;
                             case 3:
@@ -227,6 +229,7 @@ public class ModifyMyInfoActivity extends ShowdoBaseActivity implements View.OnC
                                     weight =content;
                                 } else{
                                     IBoxingTools.showTextToast(context,getString(R.string.can_not_submit));
+                                    return;
                                 }
                                 break;
                             default:
