@@ -248,6 +248,7 @@ public class ModifyMyInfoActivity extends ShowdoBaseActivity implements View.OnC
                         // text, e.g. 2 against "2".
                         if(String.valueOf(gender_int).equals(gender)){
                             IBoxingTools.showTextToast(context,getString(R.string.can_not_submit));
+                            return;
                         }
                         break;
                     case 2:
