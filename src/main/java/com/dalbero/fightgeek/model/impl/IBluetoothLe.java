@@ -242,6 +242,10 @@ public class IBluetoothLe {
     }
 
     public void writeCharacteristic(BluetoothGattCharacteristic characteristic){
+        if (ibluetoothAdapter == null || ibluetoothGatt == null) {
+            Log.w(TAG, "BluetoothAdapter not initialized");
+            return;
+        }
         ibluetoothGatt.writeCharacteristic(characteristic);
     }
 
