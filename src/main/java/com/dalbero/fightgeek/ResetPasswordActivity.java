@@ -53,6 +53,13 @@ public class ResetPasswordActivity extends ShowdoBaseActivity implements View.On
         count_time.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown writes to the code button, so it ends with the screen.
+        timer.cancel();
+    }
+
     /**
      * msg.obj holds the JSON response. what 0 answers the password reset, and what 11 answers the
      * SMS code request. Code 0 means success.

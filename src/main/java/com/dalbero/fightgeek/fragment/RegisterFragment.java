@@ -118,6 +118,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         count_time.setOnClickListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown writes to the code button, so it ends with the view.
+        timer.cancel();
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }
