@@ -75,6 +75,10 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
     private LoginUtil loginUtil;
     private Context context;
     private Uri imageUri;
+    /**
+     * The cover before the camera was opened, kept until the camera answers.
+     */
+    private File lastUpFile;
     private IBoxingService iBoxingService;
     private String uploadCoverUrl = "";//封面上传URL
     private String album_title_str = "";
@@ -316,12 +320,8 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
     }
 
     private void chooseCamera(int flag) {
-        if (Constants.UP_FILE != null) {
-            if (Constants.UP_FILE.isFile()) {
-                Constants.UP_FILE.delete();
-            }
-            Constants.UP_FILE = null;
-        }
+        // The cover so far stays until the camera delivers a new one (request code 2).
+        lastUpFile = Constants.UP_FILE;
         // The new cover is an empty file named by the current time, such as "<millis>.jpg", in the
         // camera cache folder. The folder is created if missing.
         Constants.UP_FILE = IBoxingApplication.getInstance()
@@ -411,6 +411,15 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
                     }
                     ImageLoader.getInstance()
                             .displayImage("file://" + Constants.UP_FILE.getPath(), normal_publish_add_photo);
+                    // An earlier shot is replaced; a photo picked from the album is the user's own
+                    // and stays.
+                    if (lastUpFile != null && lastUpFile.getParentFile().equals(Constants.UP_FILE.getParentFile())) {
+                        lastUpFile.delete();
+                    }
+                } else {
+                    // No shot: the empty capture file goes and the cover so far comes back.
+                    Constants.UP_FILE.delete();
+                    Constants.UP_FILE = lastUpFile;
                 }
                 break;
             case 3:

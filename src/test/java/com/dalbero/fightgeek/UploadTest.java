@@ -176,7 +176,7 @@ public class UploadTest {
         assertEquals("http://video.example/a.mp4", course.getCourse_download_url());
     }
 
-    // Add an album from the upload screen's album sheet (the screen restored); the new album is then offered there.
+    // Add an album from the upload screen's album sheet (the screen restored; a camera backed out of keeps the album photo); the new album is then offered there.
     @Test
     public void addAlbumIsOfferedInTheUploadScreen() {
         UploadCourseActivity upload = open(0);
@@ -192,6 +192,7 @@ public class UploadTest {
         add.findViewById(R.id.level).performClick();
         pick("3");
         pickCoverFromAlbum(add);
+        cancelCamera(add);
         add.findViewById(R.id.add_submit).performClick();
         Host.waitFor(add::isFinishing);
         assertEquals("专辑添加成功", ShadowToast.getTextOfLatestToast());
@@ -251,6 +252,17 @@ public class UploadTest {
         MediaPhotoActivity photos = next(screen, MediaPhotoActivity.class);
         ((AbsListView) photos.findViewById(R.id.media_photo_gridview)).performItemClick(null, 0, 0);
         back(screen, photos);
+        assertEquals(photo.getPath(), Constants.UP_FILE.getPath());
+    }
+
+    /** Opens the camera for the cover and backs out of it: the album photo stays, on disk and as the cover. */
+    private void cancelCamera(Activity screen) {
+        screen.findViewById(R.id.normal_publish_add_photo).performClick();
+        SelectPhotoDialogActivity source = next(screen, SelectPhotoDialogActivity.class);
+        source.findViewById(R.id.select_photo_camera_dialog_camera).performClick();
+        back(screen, source);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(photo.exists());
         assertEquals(photo.getPath(), Constants.UP_FILE.getPath());
     }
 
