@@ -97,6 +97,10 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
      */
     private long currentTime = System.currentTimeMillis();
     private Uri imageUri;
+    /**
+     * The cover before the camera was opened, kept until the camera answers.
+     */
+    private File lastUpFile;
     private String videoDir;
     private String videoName;
 
@@ -564,13 +568,8 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
      * 叫起相机,获取图片
      */
     private void chooseCamera(int flag) {
-        // Removes the previous cover file from disk before a new capture file is made.
-        if (Constants.UP_FILE != null) {
-            if (Constants.UP_FILE.isFile()) {
-                Constants.UP_FILE.delete();
-            }
-            Constants.UP_FILE = null;
-        }
+        // The cover so far stays until the camera delivers a new one (request code 2).
+        lastUpFile = Constants.UP_FILE;
         Constants.UP_FILE = IBoxingApplication.getInstance().getCacheDir("/camera");
         if (!Constants.UP_FILE.exists()) {
 
@@ -757,6 +756,15 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                     // The camera wrote the full image to UP_FILE through EXTRA_OUTPUT, so the
                     // result intent's data is not read.
                     ImageLoader.getInstance().displayImage("file://" + Constants.UP_FILE.getPath(), normal_publish_add_photo);
+                    // An earlier shot is replaced; a photo picked from the album is the user's own
+                    // and stays.
+                    if (lastUpFile != null && lastUpFile.getParentFile().equals(Constants.UP_FILE.getParentFile())) {
+                        lastUpFile.delete();
+                    }
+                } else {
+                    // No shot: the empty capture file goes and the cover so far comes back.
+                    Constants.UP_FILE.delete();
+                    Constants.UP_FILE = lastUpFile;
                 }
                 break;
             case 3:

@@ -97,7 +97,7 @@ public class UploadTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // Upload a course: categories, album, video from the phone, cover from the album picker, the screen restored; the chain ends in the album's list.
+    // Upload a course: categories, album, video from the phone, cover from the album picker (kept when the camera is backed out of), the screen restored; the chain ends in the album's list.
     @Test
     public void uploadCourseAddsItToTheAlbum() {
         UploadCourseActivity upload = open(0);
@@ -109,6 +109,7 @@ public class UploadTest {
         pickVideo(upload);
         pickCoverFromAlbum(upload);
         upload = restore(upload);
+        cancelCamera(upload);
         type(upload, R.id.video_title, "新课程");
         type(upload, R.id.video_description, "简介");
         upload.findViewById(R.id.upload_submit).performClick();
