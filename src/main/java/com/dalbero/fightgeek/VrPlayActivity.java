@@ -439,7 +439,10 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
             backgroundVideoLoaderTask.cancel(true);
         }
         backgroundVideoLoaderTask = new VideoLoaderTask();
-        fileUri = Uri.parse(courseModel.getCourse_url());
+        // A view intent's address plays as given; otherwise the course's own video.
+        if (fileUri == null) {
+            fileUri = Uri.parse(courseModel.getCourse_url());
+        }
         backgroundVideoLoaderTask.execute(Pair.create(fileUri, videoOptions));
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -222,7 +223,7 @@ public class PlayCourseTest {
         assertEquals(1, album.getIntExtra("video_type", 0));
     }
 
-    // Job 5: VR play loads the course's video into the widget on wifi only; the video's tap and the seek bar reach it.
+    // Job 5: VR play loads the course's video into the widget on wifi only (a view intent's own address instead); the video's tap and the seek bar reach it.
     @Test
     public void vrPlayLoadsTheCourseVideoOnWifiAndPausesAndSeeksIt() {
         VrPlayActivity v = open(VrPlayActivity.class, "29", 1);
@@ -244,6 +245,12 @@ public class PlayCourseTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30000, true);
         video.performClick();
         Host.waitFor(() -> bar.getProgress() > 30000, 100);
+
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("file:///missing/vr.mp4"),
+                IBoxingApplication.getInstance(), VrPlayActivity.class).putExtra("course_id", "29");
+        VrPlayActivity w = Robolectric.buildActivity(VrPlayActivity.class, view).setup().get();
+        Host.waitFor(() -> text(w, R.id.video_title).length() > 0);
+        assertTrue(toastAfter(w, R.id.normal_detail_play).contains("/missing/vr.mp4"));
     }
 
     // Job 6: edit opens the login screen, or when logged in the editor with the course; share hands on the course.
