@@ -84,12 +84,14 @@ public class CoverAdapter extends RecyclerView.Adapter<CoverAdapter.CoverViewHol
 	}
 
 	/**
-	 * A null or empty list is ignored and the previous covers stay.
+	 * A null or empty list is ignored and the previous covers stay. New covers start with the first
+	 * one selected, as the selection may lie past the new list's end.
 	 */
 	public void setData(List<CoverBean> models) {
 		if (models == null || models.size() <= 0)
 			return;
 		this.models = models;
+		selectPosition = 0;
 		notifyDataSetChanged();
 	}
 }
