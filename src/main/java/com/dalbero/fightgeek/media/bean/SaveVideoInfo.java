@@ -7,6 +7,7 @@ import java.io.Serializable;
 
 /**
  * Holds the cover and video names and directories for one saved video. Every field may stay null.
+ * The cover bitmap can't be serialized, so a serialized copy comes back without it.
  */
 public class SaveVideoInfo implements Serializable {
 
@@ -14,7 +15,7 @@ public class SaveVideoInfo implements Serializable {
     private String videoDir; // 视频的路径
     private String coverName; // 视频封面的图片名称
     private String videoName; // 视频名称
-    private Bitmap cover; // 视频封面的bitmap
+    private transient Bitmap cover; // 视频封面的bitmap
     private File videoFile; // 视频文件
     private String path;
 
