@@ -710,9 +710,9 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             } else {
-                // Reached when the video exceeds the screen in width or in both dimensions. If
-                // neither inner test holds, the play view keeps its size.
-                if (screenHeight/videoHeight > screenWidth/videoWidth) {
+                // Reached when the video exceeds the screen in both dimensions. The ratios are
+                // compared as fractions: the tighter one fits the width here, else the height below.
+                if ((float) screenHeight/videoHeight > (float) screenWidth/videoWidth) {
                     int width_stager = screenWidth;
                     int height_stager = videoHeight*screenWidth/videoWidth;
                     System.out.println("Constants.WIDTH:"+ Constants.WIDTH
@@ -722,9 +722,9 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                     params.width = width_stager;
                     params.height = height_stager;
 
-                } else if (videoHeight <= screenHeight && videoWidth <= screenWidth){
+                } else {
 
-                    if (videoHeight/screenHeight > videoWidth/screenWidth) {
+                    if ((float) videoHeight/screenHeight > (float) videoWidth/screenWidth) {
                         int height_stager = screenHeight;
                         int width_stager = videoWidth*screenHeight/videoHeight;
                         System.out.println("Constants.WIDTH:"+screenWidth
@@ -734,7 +734,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                         params.width = width_stager;
                         params.height = height_stager;
 
-                    } else if (videoHeight/screenHeight < videoWidth/screenWidth) {
+                    } else if ((float) videoHeight/screenHeight < (float) videoWidth/screenWidth) {
                         int width_stager = screenWidth;
                         int height_stager = videoHeight*screenWidth/videoWidth;
                         params.width = width_stager;

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -80,8 +81,13 @@ public class PlayCourseTest {
         bar.setProgress(50);
         drag.onStopTrackingTouch(bar);
         Host.waitFor(() -> video.mMediaPlayer.getCurrentPosition() >= 30000);
+        // A portrait video larger than the screen both ways is scaled down to the screen's height.
+        ReflectionHelpers.setField(shadowOf(video.mMediaPlayer), "videoWidth", 2 * Constants.WIDTH);
+        ReflectionHelpers.setField(shadowOf(video.mMediaPlayer), "videoHeight", 4 * Constants.INCLUDE_STATUSBAR_HEIGHT);
         tap(a, R.id.fullscreen);
         assertEquals(View.GONE, a.findViewById(R.id.info_lin).getVisibility());
+        assertEquals(Constants.INCLUDE_STATUSBAR_HEIGHT, video.getLayoutParams().height);
+        assertEquals(Constants.WIDTH / 2, video.getLayoutParams().width);
         assertEquals(R.drawable.video_player_shrinkscreen, icon(a, R.id.fullscreen));
         tap(a, R.id.fullscreen);
         assertEquals(View.VISIBLE, a.findViewById(R.id.info_lin).getVisibility());
