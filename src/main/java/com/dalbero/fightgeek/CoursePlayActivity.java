@@ -642,8 +642,8 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
 
     /**
      * Stores the inline play-view size for smallScreen, then sizes the frame and the view from the
-     * video and screen dimensions. The ratio tests use integer division. For a 720x1280 video on a
-     * 1080x1920 screen both quotients are 0, so the equal branch fits the width: 1280*1080/720 =
+     * video and screen dimensions. The ratio tests compare fractions. For a 720x1280 video on a
+     * 1080x1920 screen both ratios are 2/3, so the equal branch fits the width: 1280*1080/720 =
      * 1920 high.
      */
     private void fullScreen() {
@@ -664,7 +664,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
             if (videoHeight <= screenHeight && videoWidth <= screenWidth) //小屏视频在竖屏状态下
             {
                 //高度比较接近屏幕高度的视频
-                if (videoHeight/screenHeight > videoWidth/screenWidth) {
+                if ((float) videoHeight/screenHeight > (float) videoWidth/screenWidth) {
                     int height_stager = screenHeight;
                     // Fits the height and scales the width by the same factor. Multiplying before
                     // dividing keeps integer precision.
@@ -676,7 +676,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                     params.width = width_stager;
                     params.height = height_stager;
 
-                } else if (videoHeight/screenHeight < videoWidth/screenWidth) { //宽度较接近屏幕宽度
+                } else if ((float) videoHeight/screenHeight < (float) videoWidth/screenWidth) { //宽度较接近屏幕宽度
                     int width_stager = screenWidth;
                     // Fits the width, for example a 720x1280 video on a 1080-wide screen becomes
                     // 1080x1920.
