@@ -666,9 +666,10 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
      * 提交数据信息
      */
     public void submitData() {
-        // Only isVideo 1 starts the chain. In state 0 nothing happens and no message is shown. A
-        // typed link (flag not 0) stands for the video, so its chain starts at the cover token.
-        switch (flag == 0 ? isVideo : 1) {
+        // isVideo 1 starts the chain at the video upload. In state 0 the video is already up and a
+        // later step failed, so, as with a typed link (flag not 0), the chain starts at the cover
+        // token.
+        switch (flag == 0 && isVideo != 0 ? isVideo : 1) {
             case 1:
                 belong_album_str = belone_album_text.getText().toString().trim();
                 title = video_title.getText().toString().trim();
@@ -682,7 +683,7 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                 } else {
                     if (Constants.UP_FILE != null) {
                         IBoxingTools.showTextToast(context, "文件上传中，请稍候");
-                        handler.sendEmptyMessage(flag == 0 ? 1 : 4);
+                        handler.sendEmptyMessage(flag == 0 && isVideo == 1 ? 1 : 4);
                     } else {
                         IBoxingTools.showTextToast(context, "请添加封面图片");
                     }
@@ -900,8 +901,8 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                 case 3://视频上传完成，获取封面图片token
                     IBoxingTools.closeProgress();
                     IBoxingTools.showTextToast(context, "视频上传完成");
-                    // After this, isVideo is 0, so pressing submit again does nothing until a new
-                    // video is recorded.
+                    // After this, isVideo is 0, so pressing submit again sends the cover and the
+                    // course with this upload.
                     uploadUrl = msg.obj.toString();
                     isVideo = 0;
                     // Cover key is "ar/bk/<user id>/<currentTime>.jpg". For example, user 42 and

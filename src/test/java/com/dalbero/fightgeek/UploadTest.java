@@ -120,7 +120,7 @@ public class UploadTest {
         assertTrue(course.getCourse_download_url().endsWith(".mp4"));
     }
 
-    // Rules: level 2 needs level 1 and says when empty; submit refuses a missing video, an empty or long title, a long introduction, no cover.
+    // Rules: level 2 needs level 1 and says when empty; submit refuses a missing video, an empty or long title, a long introduction, no cover; a course refused after its video went up is sent again.
     @Test
     public void submitIsRefusedUntilTheFormIsComplete() {
         UploadCourseActivity upload = open(0);
@@ -148,6 +148,15 @@ public class UploadTest {
         submit.performClick();
         assertEquals("请添加封面图片", ShadowToast.getTextOfLatestToast());
         assertEquals("拳击入门 第13课", lastCourse().getCourse_name());
+
+        pickCoverFromAlbum(upload);
+        submit.performClick();
+        Host.waitFor(() -> "专辑不存在".equals(ShadowToast.getTextOfLatestToast()), 20);
+        upload.findViewById(R.id.belone_album_text).performClick();
+        pick("散打基本功");
+        submit.performClick();
+        Host.waitFor(upload::isFinishing, 20);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     // External link (flag 1): camera cover, then upload_course sends other_video_url instead of a video upload.
