@@ -255,7 +255,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                                     IBoxingTools.showTextToast(context,httpReturnValue.getMessage());
                                 }
                             }
-                        });
+                        }, favouriteFailed);
             } else {
                 iBoxingService.del_favorite_course(map)
                         .subscribeOn(Schedulers.io())
@@ -271,12 +271,22 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                                     IBoxingTools.showTextToast(context,httpReturnValue.getMessage());
                                 }
                             }
-                        });
+                        }, favouriteFailed);
             }
         } else {
             IBoxingTools.showTextToast(context,"请先登录");
         }
     }
+    /**
+     * A favourite request that fails (no network, no reply) is told to the user, not thrown.
+     */
+    private Action1<Throwable> favouriteFailed = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            IBoxingTools.showTextToast(context, "网络问题,请求失败");
+        }
+    };
+
     /**
      * Download callback. The 999 case must match the tag passed to downFiles in actionCache.
      * msg.obj carries the saved file path, which is stored as the cache record's video url. The

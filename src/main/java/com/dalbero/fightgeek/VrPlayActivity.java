@@ -184,7 +184,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                             IBoxingTools.showTextToast(context, httpReturnValue.getMessage());
                         }
                     }
-                });
+                }, favouriteFailed);
             } else {
                 iBoxingService.del_favorite_course(map).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<HttpReturnValue>() {
@@ -198,12 +198,22 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                             IBoxingTools.showTextToast(context, httpReturnValue.getMessage());
                         }
                     }
-                });
+                }, favouriteFailed);
             }
 
         }
     }
 
+
+    /**
+     * A favourite request that fails (no network, no reply) is told to the user, not thrown.
+     */
+    private Action1<Throwable> favouriteFailed = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            IBoxingTools.showTextToast(context, "网络问题,请求失败");
+        }
+    };
 
     /**
      * For an uncached course, the network check decides: 0 means no network (notice only), 1 means

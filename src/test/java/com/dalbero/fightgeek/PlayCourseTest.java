@@ -118,7 +118,7 @@ public class PlayCourseTest {
         assertTrue(b.isFinishing());
     }
 
-    // Job 2: favourite on both play screens needs a login; icon and is_fav follow only code 0, the message shows.
+    // Job 2: favourite on both play screens needs a login; icon and is_fav follow only code 0, the message shows; no reply says so.
     @Test
     public void favouriteNeedsLoginAndFollowsTheServersReply() {
         CoursePlayActivity a = open(CoursePlayActivity.class, "1", 0);
@@ -136,6 +136,12 @@ public class PlayCourseTest {
         assertEquals(R.drawable.collection_focus, icon(a, R.id.collection_iv));
         assertEquals("收藏成功", toastAfter(v, R.id.collection_iv));
         assertEquals(R.drawable.collection_focus, icon(v, R.id.collection_iv));
+
+        BackendServer.start().stop();
+        for (Activity screen : new Activity[]{a, v}) {
+            assertEquals("网络问题,请求失败", toastAfter(screen, R.id.collection_iv));
+            assertEquals(R.drawable.collection_focus, icon(screen, R.id.collection_iv));
+        }
     }
 
     // Job 3: caching from the play screen: no network only says so, mobile data asks, wifi downloads (VR too).
