@@ -155,6 +155,13 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
         savedInstanceState.putString("level_id",level_id);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A category request still running no longer answers into the closed screen.
+        one_sub.unsubscribe();
+    }
+
     @OnClick(R.id.normal_publish_add_photo)
     void addPhoto(){
         showCameraDialog("photo");

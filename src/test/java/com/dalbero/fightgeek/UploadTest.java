@@ -2,6 +2,7 @@ package com.dalbero.fightgeek;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,9 +188,17 @@ public class UploadTest {
         assertEquals("http://video.example/a.mp4", course.getCourse_download_url());
     }
 
-    // Add an album from the upload screen's album sheet (the screen restored; a camera backed out of keeps the album photo); the new album is then offered there.
+    // Add an album from the upload screen's album sheet (the screen restored; a camera backed out of keeps the album photo); the new album is then offered there. A screen left early shows no category sheet.
     @Test
-    public void addAlbumIsOfferedInTheUploadScreen() {
+    public void addAlbumIsOfferedInTheUploadScreen() throws InterruptedException {
+        ActivityController<AddAlbumActivity> left = Robolectric.buildActivity(AddAlbumActivity.class).setup();
+        left.get().findViewById(R.id.one_level_sort).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        Thread.sleep(1000);
+        Host.waitFor(() -> true);
+        assertSame(progress, ShadowDialog.getLatestDialog());
+
         UploadCourseActivity upload = open(0);
         upload.findViewById(R.id.one_level_text).performClick();
         pick("健身");
