@@ -85,8 +85,8 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
         ButterKnife.bind(this);
         context = this;
         dbManger = new CacheDBManager(this);
-        // In cached mode course_id keeps its initial value. Everything about the course is then
-        // read from the Parcelable extra in getCourseInfo.
+        // In cached mode course_id, like everything else about the course, is read from the
+        // Parcelable extra in getCourseInfo.
         is_cache = getIntent().getBooleanExtra("is_cache",false);
         if (!is_cache) {
             course_id = getIntent().getStringExtra("course_id");
@@ -138,6 +138,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                     });
         } else {
             courseModel = getIntent().getExtras().getParcelable("courseModel");
+            course_id = courseModel.getCourse_id();
             writeView();
         }
     }

@@ -65,8 +65,8 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
     private Context context;
     private CourseModel courseModel;
     /**
-     * Stays empty when the activity is opened for a cached course, because onCreate reads
-     * course_id from the intent only when is_cache is false.
+     * onCreate reads it from the intent when is_cache is false; for a cached course getCourseInfo
+     * takes it from the cached model.
      */
     private String course_id = "";
     private boolean is_cache = false;
@@ -367,6 +367,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                     });
         } else {
             courseModel = (CourseModel) getIntent().getExtras().getParcelable("courseModel");
+            course_id = courseModel.getCourse_id();
             writeView();
         }
 
@@ -583,7 +584,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
 
     /**
      * On code 999, obj holds the downloaded file path and a cache record is written from
-     * courseModel. course_id is empty when the course was opened from cache.
+     * courseModel.
      */
     private Handler mHandler = new Handler() {
         @Override

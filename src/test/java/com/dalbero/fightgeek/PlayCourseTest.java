@@ -118,7 +118,7 @@ public class PlayCourseTest {
         assertTrue(b.isFinishing());
     }
 
-    // Job 2: favourite on both play screens needs a login; icon and is_fav follow only code 0, the message shows; no reply says so.
+    // Job 2: favourite on both play screens (and a cached course) needs a login; icon and is_fav follow only code 0, the message shows; no reply says so.
     @Test
     public void favouriteNeedsLoginAndFollowsTheServersReply() {
         CoursePlayActivity a = open(CoursePlayActivity.class, "1", 0);
@@ -136,6 +136,11 @@ public class PlayCourseTest {
         assertEquals(R.drawable.collection_focus, icon(a, R.id.collection_iv));
         assertEquals("收藏成功", toastAfter(v, R.id.collection_iv));
         assertEquals(R.drawable.collection_focus, icon(v, R.id.collection_iv));
+        CourseModel saved = new CourseModel();
+        saved.setCourse_id("2");
+        saved.setCourse_name("拳击入门 第2课");
+        CoursePlayActivity c = Robolectric.buildActivity(CoursePlayActivity.class, cached(saved)).setup().get();
+        assertEquals("收藏成功", toastAfter(c, R.id.collection_iv));
 
         BackendServer.start().stop();
         for (Activity screen : new Activity[]{a, v}) {
