@@ -104,7 +104,8 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
 
     /**
      * Fills courseModel and then the header views. On the network path, a null reply, a nonzero
-     * code or an error leaves courseModel unset, and writeView is not called.
+     * code or an error leaves courseModel unset: the screen, with nothing to play, says why and
+     * closes.
      */
     private void getCourseInfo() {
         if (!is_cache) {
@@ -127,12 +128,17 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            IBoxingTools.showTextToast(context, "网络问题,请求失败");
+                            finish();
                         }
                         @Override
                         public void onNext(GetCourseInfoMsg courseInfoMsg) {
                             if (courseInfoMsg != null && courseInfoMsg.getCode() == 0) {
                                 courseModel = courseInfoMsg.getList();
                                 writeView();
+                            } else {
+                                IBoxingTools.showTextToast(context, "未获取到数据");
+                                finish();
                             }
                         }
                     });

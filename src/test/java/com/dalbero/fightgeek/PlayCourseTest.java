@@ -94,7 +94,7 @@ public class PlayCourseTest {
         assertEquals(R.drawable.video_player_fullscreen, icon(a, R.id.fullscreen));
     }
 
-    // Job 1: play checks the network (none: says so; mobile: setting, then asks); an empty address closes.
+    // Job 1: play checks the network (none: says so; mobile: setting, then asks); an empty address, an unknown course or no reply closes.
     @Test
     public void coursePlayChecksTheNetworkFirstAndAnEmptyAddressCloses() {
         CoursePlayActivity a = open(CoursePlayActivity.class, "1", 0);
@@ -116,6 +116,10 @@ public class PlayCourseTest {
         CoursePlayActivity b = Robolectric.buildActivity(CoursePlayActivity.class, cached(empty)).setup().get();
         assertEquals("播放地址为空...", toastAfter(b, R.id.normal_detail_play));
         assertTrue(b.isFinishing());
+
+        assertEquals("未获取到数据", closedWith(CoursePlayActivity.class, "999"));
+        BackendServer.start().stop();
+        assertEquals("网络问题,请求失败", closedWith(CoursePlayActivity.class, "1"));
     }
 
     // Job 2: favourite on both play screens (and a cached course) needs a login; icon and is_fav follow only code 0, the message shows; no reply says so.
@@ -301,6 +305,14 @@ public class PlayCourseTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         Host.waitFor(() -> text(activity, R.id.video_title).length() > 0);
         return activity;
+    }
+
+    /** Opens the screen for a course it can't get, which closes it; the reason it shows. */
+    private static String closedWith(Class<? extends Activity> screen, String courseId) {
+        Activity activity = Robolectric.buildActivity(screen,
+                new Intent(IBoxingApplication.getInstance(), screen).putExtra("course_id", courseId)).setup().get();
+        Host.waitFor(activity::isFinishing);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static Intent cached(CourseModel model) {
