@@ -332,8 +332,8 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
 
     /**
      * Online courses are fetched by id and type, with the auth token added only when logged in.
-     * Cached courses are read from the Parcelable extra with no network call. Request errors are
-     * only logged, and the views keep their defaults.
+     * Cached courses are read from the Parcelable extra with no network call. A request error
+     * closes the screen with a notice.
      */
     private void getCourseInfo() {
         if (!is_cache) {
@@ -353,15 +353,20 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            IBoxingTools.showTextToast(context, "网络问题,请求失败");
+                            finish();
                         }
 
                         @Override
                         public void onNext(GetCourseInfoMsg getCourseInfoMsg) {
                             // Only code 0 counts as success; any other code leaves courseModel
-                            // unset and the views unfilled.
+                            // unset, so the screen, with nothing to play, says so and closes.
                             if (getCourseInfoMsg != null && getCourseInfoMsg.getCode() == 0) {
                                 courseModel = getCourseInfoMsg.getList();
                                 writeView();
+                            } else {
+                                IBoxingTools.showTextToast(context, "未获取到数据");
+                                finish();
                             }
                         }
                     });

@@ -118,8 +118,10 @@ public class PlayCourseTest {
         assertTrue(b.isFinishing());
 
         assertEquals("未获取到数据", closedWith(CoursePlayActivity.class, "999"));
+        assertEquals("未获取到数据", closedWith(VrPlayActivity.class, "999"));
         BackendServer.start().stop();
         assertEquals("网络问题,请求失败", closedWith(CoursePlayActivity.class, "1"));
+        assertEquals("网络问题,请求失败", closedWith(VrPlayActivity.class, "29"));
     }
 
     // Job 2: favourite on both play screens (and a cached course) needs a login; icon and is_fav follow only code 0, the message shows; no reply says so.
