@@ -716,9 +716,9 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
      */
     private void normalSubmit() {
         // flag 0 sends uploadUrl, which comes from the finished video upload or from courseModel
-        // when editing. Any other flag always creates a new course with the typed link, whatever
-        // edit_flag is.
-        if (flag == 0) { //普通提交发布
+        // when editing. Any other flag creates a new course with the typed link; an edit always
+        // saves the course it edits.
+        if (flag == 0 || edit_flag != 0) { //普通提交发布
             if (edit_flag == 0) {//提交逻辑
                 // The last argument is the message code for the reply: 0 here and 999 for an edit.
                 // The handler cases must match.

@@ -222,7 +222,7 @@ public class UploadTest {
         assertEquals("核心力量", text(upload, R.id.belone_album_text));
     }
 
-    // Edit a course from the play screen's edit button: the form is filled, the cover re-uploaded, the new title saved.
+    // Edit a course from the play screen's edit button: the form is filled, the cover re-uploaded, the new title saved (also in the external-link form).
     @Test
     public void editCourseSavesTheNewTitle() {
         Intent toPlay = new Intent(IBoxingApplication.getInstance(), CoursePlayActivity.class)
@@ -242,6 +242,18 @@ public class UploadTest {
         ActionListMsg.ListBean course = courses().get(0);
         assertEquals("拳击入门 第1课（修订）", course.getCourse_name());
         assertTrue(course.getCourse_head_image().startsWith(upload.getString(R.string.qiniu_domain)));
+
+        int count = courses().size();
+        play.findViewById(R.id.edit_course).performClick();
+        Intent linkEdit = shadowOf(play).getNextStartedActivity().putExtra("flag", 1);
+        UploadCourseActivity link = Robolectric.buildActivity(UploadCourseActivity.class, linkEdit).setup().get();
+        Host.waitFor(() -> !text(link, R.id.video_title).isEmpty());
+        type(link, R.id.video_title, "拳击入门 第1课（外链）");
+        link.findViewById(R.id.upload_submit).performClick();
+        Host.waitFor(link::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(count, courses().size());
+        assertEquals("拳击入门 第1课（外链）", courses().get(0).getCourse_name());
     }
 
     private UploadCourseActivity open(int flag) {
