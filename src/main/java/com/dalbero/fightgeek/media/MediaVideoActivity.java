@@ -218,6 +218,8 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
+        // The loader's worker thread ends with the screen.
+        executorService.shutdown();
     }
 
     protected void onResume() {
