@@ -276,8 +276,8 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
 
     /**
      * Called only from handler step 11, after uploadCoverUrl is set, and needs Constants.loginMsg
-     * to be non-null. The screen closes only when a response arrives; a failed request is just
-     * logged and the form stays open.
+     * to be non-null. The screen closes only when a response arrives; a failed request is told
+     * and the form stays open.
      */
     private void normalSubmit() {
         Map<String, Object> map = new HashMap<>();
@@ -298,6 +298,7 @@ public class AddAlbumActivity extends ShowdoBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        IBoxingTools.showTextToast(context, "网络问题,请求失败");
                     }
 
                     @Override
