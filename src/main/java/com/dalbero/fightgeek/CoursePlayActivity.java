@@ -371,6 +371,8 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                     .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
+                            // The manager opened in onCreate is closed before it is replaced.
+                            dbManger.closeDB();
                             dbManger = new CacheDBManager(CoursePlayActivity.this);
                             dbManger.deleteCache(courseModel.getCourse_id());
                             cache_iv.setImageResource(R.drawable.cache_logo);

@@ -248,6 +248,8 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                         public void onClick(DialogInterface dialog, int which) {
                             // Removes the record for this course id and restores the uncached
                             // icon.
+                            // The manager opened in onCreate is closed before it is replaced.
+                            dbManger.closeDB();
                             dbManger = new CacheDBManager(VrPlayActivity.this);
                             dbManger.deleteCache(courseModel.getCourse_id());
                             cache_iv.setImageResource(R.drawable.cache_logo);
