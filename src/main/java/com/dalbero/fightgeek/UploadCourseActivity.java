@@ -544,6 +544,9 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
         if (!two_sub.isUnsubscribed()) {
             two_sub.unsubscribe();
         }
+        if (!two_sub_two.isUnsubscribed()) {
+            two_sub_two.unsubscribe();
+        }
         if (!three_sub.isUnsubscribed()) {
             three_sub.unsubscribe();
         }
