@@ -328,8 +328,8 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
             case R.id.one_level_text:   //一级分类
                 showProgress();
                 Map<String, Object> map = new HashMap<>();
-                // Loads the level-1 categories. The progress opened above is closed only in
-                // onCompleted.
+                // Loads the level-1 categories. The progress opened above is closed in onCompleted,
+                // or in onError with a notice.
                 one_sub = iBoxingService.get_category_level1(map).map(new Func1<CourseSortMsg, List<CourseSortModel>>() {
                     @Override
                     public List<CourseSortModel> call(CourseSortMsg courseSortMsg) {
@@ -345,6 +345,8 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                IBoxingTools.closeProgress();
+                                IBoxingTools.showTextToast(context, "网络问题,请求失败");
                             }
 
                             @Override
