@@ -367,6 +367,12 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                                                     // latest response.
                                                     CourseSortModel now_courseSortModel = courseSortModels1.get(which - 1);
                                                     one_level_text.setText(now_courseSortModel.getCategory_title());
+                                                    // A level-2 category of another parent no longer
+                                                    // applies.
+                                                    if (!now_courseSortModel.getId().equals(one_category_id)) {
+                                                        two_category_id = "";
+                                                        two_level_text.setText("");
+                                                    }
                                                     one_category_id = now_courseSortModel.getId();
                                                     // Picking a new level-1 category cancels any level-2
                                                     // request still pending before fetching the children
