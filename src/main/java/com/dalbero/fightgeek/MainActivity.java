@@ -156,14 +156,15 @@ public class MainActivity extends ShowdoBaseActivity implements
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
-        vrFragment = new VrFragment();
-        iBoxingFragment = new IBoxingFragment();
-        woFragment = new WoFragment();
-        courseFragment = new ParentCourseFragment();
+        // A recreated activity takes back the tabs it had, so each is in the container once.
+        vrFragment = restoredOr("vrFragment", new VrFragment());
+        iBoxingFragment = restoredOr("iboxing", new IBoxingFragment());
+        woFragment = restoredOr("wo", new WoFragment());
+        courseFragment = restoredOr("course", new ParentCourseFragment());
         // Placeholder that is never added. It gives the first tab switch a non-null fragment to
         // hide, and it matches no tab in the != checks.
         nowFragment = new Fragment();
-        myCacheMainFragment = new MyCacheMainFragment();
+        myCacheMainFragment = restoredOr("cache", new MyCacheMainFragment());
 
         chooseCourse();
     }

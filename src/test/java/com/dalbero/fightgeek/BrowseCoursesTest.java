@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -147,7 +148,7 @@ public class BrowseCoursesTest {
         assertEquals(1, play.getIntExtra("video_type", 0));
     }
 
-    // Bottom tabs: course, VR, cache and Me switch fragments; event_bottom and the middle button do nothing.
+    // Bottom tabs: course, VR, cache and Me switch fragments, also after a recreation; event_bottom and the middle button do nothing.
     @Test
     public void bottomTabsSwitchFragments() {
         MainActivity main = start();
@@ -167,6 +168,22 @@ public class BrowseCoursesTest {
         main.findViewById(R.id.middle_iboxing).performClick();
         Host.waitFor(() -> true);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("course").isVisible());
+
+        // Recreated with the tabs it had: each once, the course tab in front, and the others still switch.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int button : buttons) {
+            controller.get().findViewById(button).performClick();
+            Host.waitFor(() -> true);
+        }
+        List<Fragment> before = controller.get().getSupportFragmentManager().getFragments();
+        MainActivity again = controller.recreate().get();
+        Host.waitFor(() -> true);
+        assertEquals(before.size(), again.getSupportFragmentManager().getFragments().size());
+        again.findViewById(R.id.wo_bottom).performClick();
+        Host.waitFor(() -> true);
+        for (String tag : tags) {
+            assertEquals(tag, tag.equals("wo"), again.getSupportFragmentManager().findFragmentByTag(tag).isVisible());
+        }
     }
 
     private MainActivity start() {
