@@ -166,10 +166,12 @@ public class MyLoginRegisterActivity extends ShowdoBaseActivity {
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
-        loginFragment = new LoginFragment();
-        registerFragment = new RegisterFragment();
-        registerFragment0 = new RegisterFragment0();
-        registerNextFragment = new RegisterNextFragment();
+        // A recreated screen (a rotation) takes back the steps it had, so each is in the container
+        // once.
+        loginFragment = restoredOr("loginfragmnet", new LoginFragment());
+        registerFragment = restoredOr("registerfragment", new RegisterFragment());
+        registerFragment0 = restoredOr("registerfragment0", new RegisterFragment0());
+        registerNextFragment = restoredOr("registerNextFragment", new RegisterNextFragment());
         // A blank fragment that is never added. It gives the first hide(fragment) in chooseLogin a
         // non-null target.
         fragment = new Fragment();

@@ -23,7 +23,6 @@ import com.dalbero.fightgeek.common.IBoxingApplication;
 import com.dalbero.fightgeek.common.http.HttpUtil;
 import com.dalbero.fightgeek.common.tool.IBoxingSharedpreferences;
 import com.dalbero.fightgeek.common.tool.LoginUtil;
-import com.dalbero.fightgeek.media.PlayViewForLoginRegister;
 import com.dalbero.fightgeek.qq.QQLogin;
 
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import stub.server.BackendServer;
 
@@ -72,10 +70,12 @@ public class AccountsTest {
         assertEquals("拳友", userName.getText().toString());
     }
 
-    // Sign in, wrong password: the stand-in's message, the screen stays.
+    // Sign in on a rotated screen (one login form), wrong password: the stand-in's message, the screen stays.
     @Test
     public void wrongPasswordShowsServerMessage() {
-        MyLoginRegisterActivity login = signIn(open(loginIntent()).get(), "wrong");
+        MyLoginRegisterActivity login = open(loginIntent()).recreate().get();
+        assertEquals(1, login.getSupportFragmentManager().getFragments().size());
+        signIn(login, "wrong");
         Host.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Constants.loginMsg);
         assertFalse(login.isFinishing());
@@ -287,11 +287,9 @@ public class AccountsTest {
     }
 
     private static ActivityController<MyLoginRegisterActivity> open(Intent intent) {
-        ActivityController<MyLoginRegisterActivity> login = Robolectric.buildActivity(MyLoginRegisterActivity.class, intent);
-        PlayViewForLoginRegister video = (PlayViewForLoginRegister) login.create().get().findViewById(R.id.playView_register);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAfd().getFileDescriptor(),
-                video.getAfd().getStartOffset(), video.getAfd().getLength()), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        return login.start().postCreate(null).resume().visible();
+        // The login video, whichever descriptor the screen (or a recreated one) opens it by.
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        return Robolectric.buildActivity(MyLoginRegisterActivity.class, intent).setup();
     }
 
     private static MyLoginRegisterActivity signIn(MyLoginRegisterActivity login, String password) {
