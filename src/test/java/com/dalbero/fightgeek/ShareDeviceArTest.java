@@ -159,14 +159,18 @@ public class ShareDeviceArTest {
         assertEquals(1, IBoxingSharedpreferences.getInstance().getIntValue(Constants.AUTO_CONNECT, -1));
     }
 
-    // Device tab: the other body parts show their messages; a scan with Bluetooth off, or finding nothing, tells so.
+    // Device tab (recreated: one device page): the other body parts show their messages; a scan with Bluetooth off, or finding nothing, tells so.
     @Test
     public void bodyPartsBluetoothOffAndNoDevice() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().chooseIboxing();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
         main.chooseIboxing();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().findFragmentByTag("iboxing").getChildFragmentManager().getFragments().size());
         int[] parts = {R.id.head, R.id.body, R.id.left_hand, R.id.left_ancon, R.id.right_ancon};
         String[] texts = {"点击了头部", "点击了身体", "点击了左手", "点击了左肘", "点击了右肘"};
         for (int i = 0; i < parts.length; i++) {

@@ -127,8 +127,12 @@ public class IBoxingFragment extends Fragment implements IBluetoothModel {
         if (mBLE.initialize()) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
-        connectDeviceFragment = new ConnectDeviceFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.iboxing_content, connectDeviceFragment).commit();
+        // A recreated tab takes back the device page it had instead of adding a second one.
+        connectDeviceFragment = (ConnectDeviceFragment) getChildFragmentManager().findFragmentById(R.id.iboxing_content);
+        if (connectDeviceFragment == null) {
+            connectDeviceFragment = new ConnectDeviceFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.iboxing_content, connectDeviceFragment).commit();
+        }
     }
 
     @Nullable
