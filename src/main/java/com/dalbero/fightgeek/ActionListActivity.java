@@ -153,6 +153,14 @@ public class ActionListActivity extends ShowdoBaseActivity implements BGARefresh
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // No reply: both indicators end, a load-more's page is asked again next
+                        // time, and the user is told.
+                        action_list_refresh.endRefreshing();
+                        action_list_refresh.endLoadingMore();
+                        if (updateOrLoadMore == 1) {
+                            current_page--;
+                        }
+                        IBoxingTools.showTextToast(context, "网络问题,请求失败");
                     }
 
                     @Override

@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import stub.server.BackendServer;
+
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout.RefreshStatus;
 
@@ -102,7 +104,7 @@ public class BrowseCoursesTest {
         assertEquals("原创", corner(page(again, "new"), 0));
     }
 
-    // Album -> its courses (refresh, load-more) -> the player with the course id; a VR album opens the VR player.
+    // Album -> its courses (refresh, load-more, a failed one asked again) -> the player with the course id; a VR album opens the VR player.
     @Test
     public void tappingAnAlbumOpensItsCoursesAndACourseOpensThePlayer() {
         MainActivity main = start();
@@ -123,6 +125,11 @@ public class BrowseCoursesTest {
         RecyclerView list = (RecyclerView) courses.findViewById(R.id.action_list_data);
         BGARefreshLayout layout = (BGARefreshLayout) courses.findViewById(R.id.action_list_refresh);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        BackendServer.start().stop();
+        layout.beginLoadingMore();
+        Host.waitFor(() -> !layout.isLoadingMore(), 100);
+        assertEquals("网络问题,请求失败", ShadowToast.getTextOfLatestToast());
+        Host.server();
         layout.beginLoadingMore();
         Host.waitFor(() -> !layout.isLoadingMore(), 100);
         assertEquals(14, list.getAdapter().getItemCount());
