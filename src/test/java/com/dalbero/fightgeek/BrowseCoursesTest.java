@@ -74,13 +74,14 @@ public class BrowseCoursesTest {
         assertEquals(0, count(fitness));
     }
 
-    // Latest and category lists: load-more appends, past the end keeps the list; the next start shows the cached page 1, not the server's new one.
+    // Latest and category lists: load-more appends (after one with no reply too), past the end keeps the list; the next start shows the cached page 1, not the server's new one.
     @Test
     public void albumListsPageToTheEndAndShowTheCachedFirstPageNextStart() throws Exception {
         MainActivity main = start();
         Fragment latest = page(main, "new");
         Fragment boxing = page(main, "1");
         Host.waitFor(() -> count(latest) == 10 && count(boxing) == 10);
+        offline(latest);
         loadMore(latest);
         assertEquals(17, count(latest));
         loadMore(latest);
@@ -247,6 +248,14 @@ public class BrowseCoursesTest {
     private static void loadMore(Fragment page) {
         refresh(page).beginLoadingMore();
         Host.waitFor(() -> !refresh(page).isLoadingMore(), 100);
+    }
+
+    /** A load-more that gets no reply ends and says so; the server is back for the next one. */
+    private static void offline(Fragment page) {
+        BackendServer.start().stop();
+        loadMore(page);
+        assertEquals("网络问题,请求失败", ShadowToast.getTextOfLatestToast());
+        Host.server();
     }
 
     private static View row(Fragment page, int position) {

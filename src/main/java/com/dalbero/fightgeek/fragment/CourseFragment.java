@@ -166,7 +166,13 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-
+                        // No reply: the indicator ends, a load-more's page is asked again next
+                        // time, and the user is told.
+                        hideLoading();
+                        if (updateOrLoadMore == 1) {
+                            current_page--;
+                        }
+                        IBoxingTools.showTextToast(parent, "网络问题,请求失败");
                     }
 
                     @Override
