@@ -87,6 +87,7 @@ public class BrowseCoursesTest {
         loadMore(latest);
         assertEquals(17, count(latest));
         assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
+        offline(boxing);
         loadMore(boxing);
         assertEquals(12, count(boxing));
         loadMore(boxing);

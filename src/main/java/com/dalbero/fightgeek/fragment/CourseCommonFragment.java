@@ -164,6 +164,14 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // No reply: both indicators end, a load-more's page is asked again next
+                        // time, and the user is told.
+                        course_common_fragment_refresh.endRefreshing();
+                        course_common_fragment_refresh.endLoadingMore();
+                        if (updateOrLoadMore == 1) {
+                            current_page--;
+                        }
+                        IBoxingTools.showTextToast(parent, "网络问题,请求失败");
                     }
 
                     @Override
