@@ -92,6 +92,7 @@ public class BrowseCoursesTest {
         assertEquals(12, count(boxing));
         loadMore(boxing);
         assertEquals(12, count(boxing));
+        assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
         pull(latest);
         assertEquals(10, count(latest));
 

@@ -177,7 +177,8 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
                     @Override
                     public void onNext(CourseCommonMsg courseMsg) {
                         result = courseMsg;
-                        // Responses with a code other than 0 are neither shown nor cached here.
+                        // A refresh with a code other than 0 is neither shown nor cached; a
+                        // load-more's goes to loadMoreView, which takes the page back.
                         switch (result.getCode()) {
                             case 0:
                                 if (updateOrLoadMore == 0) {
@@ -187,6 +188,11 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
 
                                     refreshView();
                                 } else {
+                                    loadMoreView();
+                                }
+                                break;
+                            default:
+                                if (updateOrLoadMore == 1) {
                                     loadMoreView();
                                 }
                                 break;
