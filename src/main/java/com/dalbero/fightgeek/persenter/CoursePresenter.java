@@ -74,7 +74,9 @@ public class CoursePresenter implements Presenter {
 
         @Override
         public void onError(Throwable e) {
-
+            e.printStackTrace();
+            courseView.hideLoading();
+            courseView.showError("网络问题,请求失败");
         }
 
         @Override
