@@ -25,6 +25,7 @@ public abstract class BasePresenter<T> {
      */
     public void attach(T mView) {
         this.mView = mView;
+        isAttached = true;
     }
 
     /**
