@@ -185,6 +185,7 @@ public class ActionListActivity extends ShowdoBaseActivity implements BGARefresh
                                     action_list_refresh.endRefreshing();
                                 } else {        //加载更多
                                     action_list_refresh.endLoadingMore();
+                                    loadMoreView();
                                 }
                                 break;
                         }
