@@ -28,8 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Shows one album's course list with pull-to-refresh and paged load-more, fetching each page from
@@ -65,6 +67,10 @@ public class ActionListActivity extends ShowdoBaseActivity implements BGARefresh
     public int updateOrLoadMore = 0;
     private int item_count = 10;
     private int current_page = 1;
+    /**
+     * The running list request, dropped when the screen is destroyed.
+     */
+    private Subscription subscription = Subscriptions.empty();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -122,6 +128,12 @@ public class ActionListActivity extends ShowdoBaseActivity implements BGARefresh
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
+
+    @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         updateOrLoadMore = 1;
         // Each load-more asks for the next page, so after a refresh the first load-more requests
@@ -138,7 +150,7 @@ public class ActionListActivity extends ShowdoBaseActivity implements BGARefresh
     }
 
     private void getData() {
-        iBoxingService.get_album_course_list(map)
+        subscription = iBoxingService.get_album_course_list(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActionListMsg>() {
