@@ -15,6 +15,7 @@ import com.dalbero.fightgeek.adapter.ParentCourseAdapter;
 import com.dalbero.fightgeek.bean.CourseTypeModel;
 import com.dalbero.fightgeek.bean.CourseTypeMsg;
 import com.dalbero.fightgeek.common.IBoxingApplication;
+import com.dalbero.fightgeek.common.tool.IBoxingTools;
 import com.dalbero.fightgeek.data.service.IBoxingService;
 
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class ParentCourseFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        IBoxingTools.showTextToast(context, "网络问题,请求失败");
                     }
 
                     @Override
