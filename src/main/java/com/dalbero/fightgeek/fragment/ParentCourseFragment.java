@@ -23,9 +23,11 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 public class ParentCourseFragment extends Fragment {
     private View parent_course_view;
@@ -36,6 +38,10 @@ public class ParentCourseFragment extends Fragment {
     private Context context;
 
     private IBoxingService iBoxingService;
+    /**
+     * The course type request, dropped with the view it fills.
+     */
+    private Subscription subscription = Subscriptions.empty();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,7 +63,7 @@ public class ParentCourseFragment extends Fragment {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         // retrofit + rxjava 获取课程分类列表，生成 "名称:id" 形式的标签标题
-        iBoxingService.get_courses_type_list(new HashMap<>())
+        subscription = iBoxingService.get_courses_type_list(new HashMap<>())
                 .map(new Func1<CourseTypeMsg, List<CourseTypeModel>>() {
                     @Override
                     public List<CourseTypeModel> call(CourseTypeMsg courseTypeMsg) {
@@ -101,5 +107,11 @@ public class ParentCourseFragment extends Fragment {
                 });
 
         return parent_course_view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription.unsubscribe();
     }
 }
