@@ -24,8 +24,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * 欢迎页
@@ -46,6 +48,10 @@ public class WelcomeActivity extends ShowdoBaseActivity {
 	private CacheDBManager dbManger;
 	private int phoneVersionCode;
 	private int flag = 0;
+	/**
+	 * The version request, whose end opens MainActivity.
+	 */
+	private Subscription version_sub = Subscriptions.empty();
 
 	/**
 	 * A Handler built with no looper binds to the thread creating the activity, so handleMessage
@@ -62,7 +68,7 @@ public class WelcomeActivity extends ShowdoBaseActivity {
 					// Navigation waits for this request, so the splash lasts the 1 s delay plus
 					// the request time. The course request below runs alongside it and never
 					// blocks leaving.
-					iBoxingService.version_info(map)
+					version_sub = iBoxingService.version_info(map)
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribeOn(Schedulers.io())
 							.subscribe(new Observer<VersionInfoMsg>() {
@@ -206,9 +212,10 @@ public class WelcomeActivity extends ShowdoBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				// Drops the pending message so backing out before the delay sends no requests and
+				// Drops the pending message, or the version request already sent, so backing out
 				// never opens MainActivity.
 				handler.removeMessages(TO_MAIN_ACTIVITY);
+				version_sub.unsubscribe();
 				finish();
 				break;
 		}
