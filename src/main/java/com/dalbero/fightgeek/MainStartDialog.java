@@ -68,9 +68,9 @@ public class MainStartDialog extends Activity implements OnClickListener {
 	};
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// Exit transition for this screen.
+	public void finish() {
+		super.finish();
+		// Exit transition for this screen, requested as it finishes so that it plays.
 		overridePendingTransition(R.anim.enter, R.anim.exit);
 	}
 
