@@ -163,6 +163,9 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
                             public void call(HttpReturnValue httpReturnValue) {
                                 // A null or non-zero code leaves the list and map unchanged.
                                 if (httpReturnValue != null && httpReturnValue.getCode() == 0) {
+                                    // The course leaves the selection too, so a later delete
+                                    // doesn't send it again.
+                                    checkmap.remove(course_id);
                                     // By id: each reply removes a row, so positions move.
                                     for (int i = 0; i < adapter.getList().size(); i++) {
                                         if (adapter.getList().get(i).getCourse_id().equals(course_id)) {

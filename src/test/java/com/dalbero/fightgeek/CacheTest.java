@@ -108,6 +108,12 @@ public class CacheTest {
         assertEquals(Arrays.asList("10", "9", "8", "7", "6", "5", "4", "3", "2"), favourites());
         assertEquals("拳击入门 第10课", title(list, 0));
         assertEquals("拳击入门 第2课", title(list, 8));
+        // A deleted course favoured again elsewhere isn't deleted with the next selection.
+        favourite("12");
+        click(row(list, 8).findViewById(R.id.ck_box));
+        click(screen.findViewById(R.id.delete_data));
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals(Arrays.asList("12", "10", "9", "8", "7", "6", "5", "4", "3"), favourites());
 
         click(row(list, 0));
         Intent play = shadowOf(screen).getNextStartedActivity();
