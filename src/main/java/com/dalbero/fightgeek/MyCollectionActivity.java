@@ -177,6 +177,12 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
                                     IBoxingTools.showTextToast(context, httpReturnValue.getMessage());
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                // No reply: the course stays, and the user is told.
+                                IBoxingTools.showTextToast(context, "网络问题,请求失败");
+                            }
                         });
             }
         }

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
@@ -68,7 +69,7 @@ public class CacheTest {
         Constants.cacheMsgs.clear();
     }
 
-    // Job 1: my collection from the Me tab: empty view, refresh, load more, edit/delete (checks kept while scrolling), tap to play.
+    // Job 1: my collection from the Me tab: empty view, refresh, load more, edit/delete (checks kept while scrolling; no reply says so), tap to play.
     @Test
     public void myCollection() {
         Host.signIn("13800000002", "user123");
@@ -119,6 +120,12 @@ public class CacheTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("10", play.getStringExtra("course_id"));
+
+        BackendServer.start().stop();
+        click(row(list, 0).findViewById(R.id.ck_box));
+        click(screen.findViewById(R.id.delete_data));
+        Host.waitFor(() -> "网络问题,请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, list.getAdapter().getItemCount());
     }
 
     // Job 2: the cache tab lists each type, shows progress (a deleted download's no more), deletes (DB rows and download) and plays from the file.
