@@ -219,10 +219,11 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
             result = data;
         }
         if (updateOrLoadMore == 0) {
+            // A refresh starts the selection afresh: no course of the earlier list stays in it.
+            checkmap.clear();
             if (result.getList().size() > 0) {
                 no_collection_lin.setVisibility(View.GONE);
                 // Positions run 0 to n-1 here; a repeated course_id overwrites the earlier entry.
-                // checkmap is not cleared first, so ids from earlier loads stay in it.
                 for (int i = 0; i < result.getList().size(); ++i) {
                     CacheDeleteBean bean = new CacheDeleteBean();
                     bean.setFlag(false);
@@ -232,6 +233,7 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
                 }
                 adapter.setData(result.getList());
             } else {
+                adapter.setData(result.getList());
                 no_collection_lin.setVisibility(View.VISIBLE);
             }
         } else {

@@ -69,9 +69,9 @@ public class CacheTest {
         Constants.cacheMsgs.clear();
     }
 
-    // Job 1: my collection from the Me tab: empty view, refresh, load more, edit/delete (checks kept while scrolling; no reply says so), tap to play.
+    // Job 1: my collection from the Me tab: empty view, refresh, load more, edit/delete (checks kept while scrolling, dropped by a refresh; no reply says so), tap to play.
     @Test
-    public void myCollection() {
+    public void myCollection() throws InterruptedException {
         Host.signIn("13800000002", "user123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.wo_bottom));
@@ -121,11 +121,22 @@ public class CacheTest {
         assertEquals(CoursePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("10", play.getStringExtra("course_id"));
 
+        // A refresh starts the selection afresh: a course checked before, now off the first page, stays.
+        favourite("11");
+        favourite("1");
+        click(row(list, 7).findViewById(R.id.ck_box));
+        refresh.beginRefreshing();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        click(screen.findViewById(R.id.delete_data));
+        Thread.sleep(500);
+        Host.waitFor(() -> true);
+        assertEquals(11, favourites().size());
+
         BackendServer.start().stop();
         click(row(list, 0).findViewById(R.id.ck_box));
         click(screen.findViewById(R.id.delete_data));
         Host.waitFor(() -> "网络问题,请求失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     // Job 2: the cache tab lists each type, shows progress (a deleted download's no more), deletes (DB rows and download) and plays from the file.
