@@ -184,6 +184,28 @@ public class CacheTest {
         assertEquals(new File(app.getCacheDir(), "1.mp4").getPath(), course.getCourse_url());
     }
 
+    // Job 2: a refresh starts the tab's selection afresh: a record checked on a later page isn't deleted.
+    @Test
+    public void cacheTabRefreshStartsAfresh() {
+        for (int id = 1; id <= 11; id++) {
+            cache(String.valueOf(id), 0, 1, 0);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.ar_bottom));
+        Host.waitFor(() -> count(main, 0) == 10, 100);
+        RecyclerView manual = list(main, 0);
+        BGARefreshLayout refresh = (BGARefreshLayout) page(main, 0).getView().findViewById(R.id.cache_list_refresh);
+        refresh.beginLoadingMore();
+        Host.waitFor(() -> manual.getAdapter().getItemCount() == 11);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("cache").getView();
+        click(tab.findViewById(R.id.edit));
+        click(row(manual, 10).findViewById(R.id.ck_box));
+        refresh.beginRefreshing();
+        Host.waitFor(() -> manual.getAdapter().getItemCount() == 10);
+        click(shown(tab, R.id.delete_data));
+        assertEquals(11, records(0).size());
+    }
+
     // Job 2: a listed download that ends shows 已缓存 and is marked finished; a failed one shows 缓存失败.
     @Test
     public void cacheTabFollowsTheDownloadToItsEnd() {

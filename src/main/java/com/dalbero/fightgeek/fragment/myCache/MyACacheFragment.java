@@ -182,6 +182,9 @@ public class MyACacheFragment extends BaseFragment implements BGARefreshLayout.B
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH:
+                    // A fresh first page starts the selection afresh: no record of a later page
+                    // stays in it with a position past the new list.
+                    map.clear();
                     // An empty first page shows the placeholder instead of the list.
                     if (cacheMsgs.size() == 0){
                         IBoxingTools.showTextToast(context,"没有缓存记录");
