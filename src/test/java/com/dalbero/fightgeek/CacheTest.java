@@ -184,7 +184,7 @@ public class CacheTest {
         assertEquals(new File(app.getCacheDir(), "1.mp4").getPath(), course.getCourse_url());
     }
 
-    // Job 2: a refresh starts the tab's selection afresh: a record checked on a later page isn't deleted.
+    // Job 2: a refresh starts the tab's list and selection afresh: a record checked on a later page isn't deleted; no records, no rows.
     @Test
     public void cacheTabRefreshStartsAfresh() {
         for (int id = 1; id <= 11; id++) {
@@ -204,6 +204,14 @@ public class CacheTest {
         Host.waitFor(() -> manual.getAdapter().getItemCount() == 10);
         click(shown(tab, R.id.delete_data));
         assertEquals(11, records(0).size());
+
+        CacheDBManager db = new CacheDBManager(app);
+        for (int id = 1; id <= 11; id++) {
+            db.deleteCache(String.valueOf(id));
+        }
+        db.closeDB();
+        refresh.beginRefreshing();
+        Host.waitFor(() -> manual.getAdapter().getItemCount() == 0);
     }
 
     // Job 2: a listed download that ends shows 已缓存 and is marked finished; a failed one shows 缓存失败.

@@ -188,6 +188,7 @@ public class MyACacheFragment extends BaseFragment implements BGARefreshLayout.B
                     // An empty first page shows the placeholder instead of the list.
                     if (cacheMsgs.size() == 0){
                         IBoxingTools.showTextToast(context,"没有缓存记录");
+                        adapter.setData(cacheMsgs);
                         no_cache_lin.setVisibility(View.VISIBLE);
                     }else {
                         for (int i = 0; i < cacheMsgs.size(); i++){
