@@ -77,6 +77,9 @@ public class MyCacheActivity extends ShowdoBaseActivity implements BGARefreshLay
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
+                    // A fresh first page starts the selection afresh: no record of a later page
+                    // stays in it with a position past the new list.
+                    map.clear();
                     if(cacheMsgs.size() == 0){
                         IBoxingTools.showTextToast(context,"没有缓存记录");
                         no_cache_lin.setVisibility(View.VISIBLE);
