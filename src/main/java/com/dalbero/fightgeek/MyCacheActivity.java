@@ -82,6 +82,7 @@ public class MyCacheActivity extends ShowdoBaseActivity implements BGARefreshLay
                     map.clear();
                     if(cacheMsgs.size() == 0){
                         IBoxingTools.showTextToast(context,"没有缓存记录");
+                        adapter.setData(cacheMsgs);
                         no_cache_lin.setVisibility(View.VISIBLE);
                     }else{
                         for (int i=0;i<cacheMsgs.size();i++){
