@@ -943,6 +943,10 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                     uploadCoverUrl = msg.obj.toString();
                     normalSubmit();
                     break;
+                case 100: // HttpUtil's failure (no reply), with its text
+                    IBoxingTools.closeProgress();
+                    IBoxingTools.showTextToast(context, msg.obj.toString());
+                    break;
                 default:
                     break;
             }

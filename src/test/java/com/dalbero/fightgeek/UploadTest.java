@@ -45,6 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
@@ -122,7 +124,7 @@ public class UploadTest {
         assertTrue(course.getCourse_download_url().endsWith(".mp4"));
     }
 
-    // Rules: level 2 needs level 1 and says when empty; submit refuses a missing video, an empty or long title, a long introduction, no cover; a course refused after its video went up is sent again.
+    // Rules: level 2 needs level 1 and says when empty; submit refuses a missing video, an empty or long title, a long introduction, no cover; a course refused (or unanswered) after its video went up is sent again.
     @Test
     public void submitIsRefusedUntilTheFormIsComplete() {
         UploadCourseActivity upload = open(0);
@@ -154,6 +156,11 @@ public class UploadTest {
         pickCoverFromAlbum(upload);
         submit.performClick();
         Host.waitFor(() -> "专辑不存在".equals(ShadowToast.getTextOfLatestToast()), 20);
+        BackendServer.start().stop();
+        submit.performClick();
+        Host.waitFor(() -> "网络问题,请求失败".equals(ShadowToast.getTextOfLatestToast()), 20);
+        Host.server();
+        Host.signIn("13800000001", "admin123");
         upload.findViewById(R.id.belone_album_text).performClick();
         pick("散打基本功");
         submit.performClick();
