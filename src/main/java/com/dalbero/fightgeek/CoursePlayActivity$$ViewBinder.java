@@ -1,11 +1,6 @@
 package com.dalbero.fightgeek;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,13 +16,13 @@ public class CoursePlayActivity$$ViewBinder<T extends CoursePlayActivity> implem
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field or method in that error.
     view = finder.findRequiredView(source, R.id.video_title, "field 'video_title'");
-    target.video_title = (TextView) finder.castView(view, R.id.video_title, "field 'video_title'");
+    target.video_title = finder.castView(view, R.id.video_title, "field 'video_title'");
     view = finder.findRequiredView(source, R.id.cover_iv, "field 'cover_iv'");
-    target.cover_iv = (ImageView) finder.castView(view, R.id.cover_iv, "field 'cover_iv'");
+    target.cover_iv = finder.castView(view, R.id.cover_iv, "field 'cover_iv'");
     view = finder.findRequiredView(source, R.id.course_play, "field 'course_play'");
-    target.course_play = (LinearLayout) finder.castView(view, R.id.course_play, "field 'course_play'");
+    target.course_play = finder.castView(view, R.id.course_play, "field 'course_play'");
     view = finder.findRequiredView(source, R.id.fullscreen, "field 'fullscreen' and method 'clickFullScreen'");
-    target.fullscreen = (ImageView) finder.castView(view, R.id.fullscreen, "field 'fullscreen'");
+    target.fullscreen = finder.castView(view, R.id.fullscreen, "field 'fullscreen'");
     unbinder.fullscreenView = view;
     // DebouncingOnClickListener collapses rapid repeated taps into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,11 +32,11 @@ public class CoursePlayActivity$$ViewBinder<T extends CoursePlayActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.playview_frame, "field 'playview_frame'");
-    target.playview_frame = (FrameLayout) finder.castView(view, R.id.playview_frame, "field 'playview_frame'");
+    target.playview_frame = finder.castView(view, R.id.playview_frame, "field 'playview_frame'");
     view = finder.findRequiredView(source, R.id.head_title_rel, "field 'head_title_rel'");
-    target.head_title_rel = (RelativeLayout) finder.castView(view, R.id.head_title_rel, "field 'head_title_rel'");
+    target.head_title_rel = finder.castView(view, R.id.head_title_rel, "field 'head_title_rel'");
     view = finder.findRequiredView(source, R.id.edit_course, "field 'edit_course' and method 'editCourse'");
-    target.edit_course = (TextView) finder.castView(view, R.id.edit_course, "field 'edit_course'");
+    target.edit_course = finder.castView(view, R.id.edit_course, "field 'edit_course'");
     unbinder.editCourseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +45,7 @@ public class CoursePlayActivity$$ViewBinder<T extends CoursePlayActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.cache_iv, "field 'cache_iv' and method 'cache'");
-    target.cache_iv = (ImageView) finder.castView(view, R.id.cache_iv, "field 'cache_iv'");
+    target.cache_iv = finder.castView(view, R.id.cache_iv, "field 'cache_iv'");
     unbinder.cacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +54,7 @@ public class CoursePlayActivity$$ViewBinder<T extends CoursePlayActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.collection_iv, "field 'collection_iv' and method 'collection_iv'");
-    target.collection_iv = (ImageView) finder.castView(view, R.id.collection_iv, "field 'collection_iv'");
+    target.collection_iv = finder.castView(view, R.id.collection_iv, "field 'collection_iv'");
     unbinder.collectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,11 +63,11 @@ public class CoursePlayActivity$$ViewBinder<T extends CoursePlayActivity> implem
       }
     });
     view = finder.findRequiredView(source, R.id.course_title, "field 'course_title'");
-    target.course_title = (TextView) finder.castView(view, R.id.course_title, "field 'course_title'");
+    target.course_title = finder.castView(view, R.id.course_title, "field 'course_title'");
     view = finder.findRequiredView(source, R.id.course_des, "field 'course_des'");
-    target.course_des = (TextView) finder.castView(view, R.id.course_des, "field 'course_des'");
+    target.course_des = finder.castView(view, R.id.course_des, "field 'course_des'");
     view = finder.findRequiredView(source, R.id.info_lin, "field 'info_lin'");
-    target.info_lin = (LinearLayout) finder.castView(view, R.id.info_lin, "field 'info_lin'");
+    target.info_lin = finder.castView(view, R.id.info_lin, "field 'info_lin'");
     // back and share have only click handlers and no field.
     view = finder.findRequiredView(source, R.id.back, "method 'back'");
     unbinder.backView = view;

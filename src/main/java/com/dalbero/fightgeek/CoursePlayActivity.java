@@ -798,8 +798,8 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
         configurationChangeShow();
         LinearLayout.LayoutParams parent_params = (LinearLayout.LayoutParams) playview_frame.getLayoutParams();
         parent_params.width = Constants.WIDTH;
-        parent_params.height = (int) IBoxingTools.dip2px(context,350);
-        parent_params.topMargin = (int) IBoxingTools.dip2px(context,6);
+        parent_params.height = IBoxingTools.dip2px(context,350);
+        parent_params.topMargin = IBoxingTools.dip2px(context,6);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) normal_detail_texture.getLayoutParams();
         params.width = playViewWidth;
         params.height = playViewHeight;

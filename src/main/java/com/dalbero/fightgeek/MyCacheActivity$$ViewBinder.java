@@ -1,17 +1,11 @@
 package com.dalbero.fightgeek;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 // Generated code from Butter Knife. Do not modify!
 public class MyCacheActivity$$ViewBinder<T extends MyCacheActivity> implements ViewBinder<T> {
@@ -23,12 +17,12 @@ public class MyCacheActivity$$ViewBinder<T extends MyCacheActivity> implements V
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.cache_list_refresh, "field 'cache_list_refresh'");
-    target.cache_list_refresh = (BGARefreshLayout) finder.castView(view, R.id.cache_list_refresh, "field 'cache_list_refresh'");
-    view = (View) finder.findRequiredView(source, R.id.cache_list_data, "field 'cache_list_data'");
-    target.cache_list_data = (RecyclerView) finder.castView(view, R.id.cache_list_data, "field 'cache_list_data'");
-    view = (View) finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'edit'");
-    target.edit = (TextView) finder.castView(view, R.id.edit, "field 'edit'");
+    view = finder.findRequiredView(source, R.id.cache_list_refresh, "field 'cache_list_refresh'");
+    target.cache_list_refresh = finder.castView(view, R.id.cache_list_refresh, "field 'cache_list_refresh'");
+    view = finder.findRequiredView(source, R.id.cache_list_data, "field 'cache_list_data'");
+    target.cache_list_data = finder.castView(view, R.id.cache_list_data, "field 'cache_list_data'");
+    view = finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'edit'");
+    target.edit = finder.castView(view, R.id.edit, "field 'edit'");
     // The clickable view is kept so unbind can remove its listener.
     unbinder.editView = view;
     // Butter Knife's debouncing listener ignores rapid repeated clicks.
@@ -38,8 +32,8 @@ public class MyCacheActivity$$ViewBinder<T extends MyCacheActivity> implements V
         target.edit();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.delete_data, "field 'delete_data' and method 'delete_data'");
-    target.delete_data = (Button) finder.castView(view, R.id.delete_data, "field 'delete_data'");
+    view = finder.findRequiredView(source, R.id.delete_data, "field 'delete_data' and method 'delete_data'");
+    target.delete_data = finder.castView(view, R.id.delete_data, "field 'delete_data'");
     unbinder.deleteDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,10 +41,10 @@ public class MyCacheActivity$$ViewBinder<T extends MyCacheActivity> implements V
         target.delete_data();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.no_cache_lin, "field 'no_cache_lin'");
-    target.no_cache_lin = (LinearLayout) finder.castView(view, R.id.no_cache_lin, "field 'no_cache_lin'");
+    view = finder.findRequiredView(source, R.id.no_cache_lin, "field 'no_cache_lin'");
+    target.no_cache_lin = finder.castView(view, R.id.no_cache_lin, "field 'no_cache_lin'");
     // back has only a click method and no field, so only the view is stored.
-    view = (View) finder.findRequiredView(source, R.id.back, "method 'back'");
+    view = finder.findRequiredView(source, R.id.back, "method 'back'");
     unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

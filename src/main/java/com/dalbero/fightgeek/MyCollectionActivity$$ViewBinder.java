@@ -1,17 +1,11 @@
 package com.dalbero.fightgeek;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
-
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /**
  * Binds the activity's views and click handlers by id; findRequiredView fails if the layout lacks
@@ -23,11 +17,11 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.action_list_data, "field 'action_list_data'");
-    target.action_list_data = (RecyclerView) finder.castView(view, R.id.action_list_data, "field 'action_list_data'");
+    target.action_list_data = finder.castView(view, R.id.action_list_data, "field 'action_list_data'");
     view = finder.findRequiredView(source, R.id.action_list_refresh, "field 'action_list_refresh'");
-    target.action_list_refresh = (BGARefreshLayout) finder.castView(view, R.id.action_list_refresh, "field 'action_list_refresh'");
+    target.action_list_refresh = finder.castView(view, R.id.action_list_refresh, "field 'action_list_refresh'");
     view = finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'edit'");
-    target.edit = (TextView) finder.castView(view, R.id.edit, "field 'edit'");
+    target.edit = finder.castView(view, R.id.edit, "field 'edit'");
     // Kept on the unbinder so unbind can remove the listener after target.edit is nulled.
     unbinder.view2131493077 = view;
     // DebouncingOnClickListener drops clicks that come in quick succession.
@@ -38,7 +32,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.delete_data, "field 'delete_data' and method 'delete_data'");
-    target.delete_data = (Button) finder.castView(view, R.id.delete_data, "field 'delete_data'");
+    target.delete_data = finder.castView(view, R.id.delete_data, "field 'delete_data'");
     unbinder.view2131493002 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +41,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.no_collection_lin, "field 'no_collection_lin'");
-    target.no_collection_lin = (LinearLayout) finder.castView(view, R.id.no_collection_lin, "field 'no_collection_lin'");
+    target.no_collection_lin = finder.castView(view, R.id.no_collection_lin, "field 'no_collection_lin'");
     view = finder.findRequiredView(source, R.id.back, "method 'back'");
     // back has no field on the target, so this reference is the only way unbind can reach the
     // view.

@@ -20,7 +20,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.dalbero.fightgeek.adapter.MyCollectionAdapter;
 import com.dalbero.fightgeek.bean.CacheDeleteBean;
-import com.dalbero.fightgeek.bean.CourseModel;
 import com.dalbero.fightgeek.bean.MyCollectionMsg;
 import com.dalbero.fightgeek.common.Constants;
 import com.dalbero.fightgeek.common.GeekFightBaseActivity;
@@ -228,8 +227,7 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
                     CacheDeleteBean bean = new CacheDeleteBean();
                     bean.setFlag(false);
                     bean.setPosition(i);
-                    // Each list element is cast to CourseModel.
-                    checkmap.put(((CourseModel) result.getList().get(i)).getCourse_id(), bean);
+                    checkmap.put(result.getList().get(i).getCourse_id(), bean);
                 }
                 adapter.setData(result.getList());
             } else {
@@ -244,7 +242,7 @@ public class MyCollectionActivity extends GeekFightBaseActivity<MyCollectionView
                 bean.setFlag(false);
                 // position in the whole list, pages hold 10 items each
                 bean.setPosition((current_page - 1) * 10 + i);
-                checkmap.put(((CourseModel) result.getList().get(i)).getCourse_id(), bean);
+                checkmap.put(result.getList().get(i).getCourse_id(), bean);
             }
             adapter.addData(result.getList());
         }

@@ -373,7 +373,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                         }
                     });
         } else {
-            courseModel = (CourseModel) getIntent().getExtras().getParcelable("courseModel");
+            courseModel = getIntent().getExtras().getParcelable("courseModel");
             course_id = courseModel.getCourse_id();
             writeView();
         }

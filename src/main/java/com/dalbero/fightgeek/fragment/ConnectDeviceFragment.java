@@ -43,10 +43,10 @@ public class ConnectDeviceFragment extends Fragment{
        View connectDeviceView = inflater.inflate(R.layout.connect_device,container,false);
         initView(connectDeviceView);
         initClick();
-        // The parent fragment must be an IBoxingFragment, and its getParent() must return a
-        // MainActivity. Otherwise these casts throw ClassCastException.
+        // The parent fragment must be an IBoxingFragment. Otherwise this cast throws
+        // ClassCastException.
         parent = (IBoxingFragment) this.getParentFragment();
-        activity = (MainActivity)parent.getParent();
+        activity = parent.getParent();
         context = activity;
         return connectDeviceView;
     }

@@ -72,7 +72,7 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
         super.onCreate(savedInstanceState);
         // Needs arguments set by newInstance; getArguments() is null otherwise.
         type_id = getArguments().getString(TYPE_ID);
-        iBoxingService = ((IBoxingApplication)IBoxingApplication.getInstance()).getRetrofit().create(IBoxingService.class);
+        iBoxingService = IBoxingApplication.getInstance().getRetrofit().create(IBoxingService.class);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
             // Relies on initView having already assigned the refresh layout.
             course_common_fragment_refresh.beginRefreshing();
         }else {
-           result = ((CourseCommonMsg) JSON.parseObject(msg,CourseCommonMsg.class));
+           result = JSON.parseObject(msg,CourseCommonMsg.class);
             refreshView();
         }
     }
@@ -96,7 +96,7 @@ public class CourseCommonFragment extends BaseFragment implements BGARefreshLayo
         course_common_fragment_refresh = (BGARefreshLayout)getViewById(R.id.course_common_fragment_refresh);
         course_common_fragment_data = (RecyclerView)getViewById(R.id.course_common_fragment_data);
         // The parent fragment's activity must be a MainActivity.
-        parent = (MainActivity)((MainActivity)this.getParentFragment().getActivity());
+        parent = (MainActivity)this.getParentFragment().getActivity();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type_id = getArguments().getString(TYPE_ID);
-        iBoxingService = ((IBoxingApplication)IBoxingApplication.getInstance()).getRetrofit().create(IBoxingService.class);
+        iBoxingService = IBoxingApplication.getInstance().getRetrofit().create(IBoxingService.class);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
             course_fragment_refresh.beginRefreshing();
 
         }else {
-            result = ((TheNewAlbumListMsg) JSON.parseObject(jsonMsg,TheNewAlbumListMsg.class));
+            result = JSON.parseObject(jsonMsg,TheNewAlbumListMsg.class);
             refreshView();
         }
     }
@@ -87,7 +87,7 @@ public class CourseFragment extends BaseFragment implements BGARefreshLayout.BGA
         setContentView(R.layout.fragment_course);
         course_fragment_refresh = (BGARefreshLayout)getViewById(R.id.course_fragment_refresh);
         course_fragment_data = (RecyclerView)getViewById(R.id.course_fragment_data);
-        parent = (MainActivity)((MainActivity)this.getParentFragment().getActivity());
+        parent = (MainActivity)this.getParentFragment().getActivity();
         // Opened here and closed in onDestroy.
         dbManger = new CacheDBManager(parent);
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalbero.fightgeek.R;
 import com.dalbero.fightgeek.media.bean.MediaPhotoAlbum;
-import com.dalbero.fightgeek.media.bean.MediaPhotoItem;
 
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class MediaAlbumListAdapter extends BaseAdapter {
 		MediaPhotoAlbum album = list.get(position);
 		// The first item of the album is used as its cover. An album whose item list is empty
 		// throws here.
-		ImageLoader.getInstance().displayImage(((MediaPhotoItem) list.get(position).getList().get(0)).getPath_file(), holder.titleImg);
+		ImageLoader.getInstance().displayImage(list.get(position).getList().get(0).getPath_file(), holder.titleImg);
 		holder.textView.setText(album.getName_album());
 		// Only the row at the current index shows the mark. Rows are reused, so the GONE branch is
 		// needed.
