@@ -167,8 +167,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
         }
         video_title.setText(course_name);
         ImageLoader.getInstance().displayImage(courseModel.getCourse_head_image(),cover_iv);
-        String course_name2 = courseModel.getCourse_name();
-        course_title.setText(course_name2);
+        course_title.setText(courseModel.getCourse_name());
         if (courseModel.getIs_fav() == 0) {
             collection_iv.setImageResource(R.drawable.collection);
         } else {

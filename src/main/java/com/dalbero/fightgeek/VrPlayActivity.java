@@ -397,8 +397,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
             course_name = course_name.substring(0, 12) + "...";
         }
         video_title.setText(course_name);
-        String images = courseModel.getCourse_head_image();
-        ImageLoader.getInstance().displayImage(images, cover_iv);
+        ImageLoader.getInstance().displayImage(courseModel.getCourse_head_image(), cover_iv);
         String title = courseModel.getCourse_name();
         if (title.length() > 24) {
             title = title.substring(0, 24) + "...";

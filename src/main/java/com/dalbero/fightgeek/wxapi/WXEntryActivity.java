@@ -52,8 +52,7 @@ public class WXEntryActivity extends ShowdoBaseActivity implements IWXAPIEventHa
 
     @Override
     public void onReq(BaseReq baseReq) {
-        String tr=baseReq.toString();
-        System.out.print(tr);
+        System.out.print(baseReq.toString());
     }
 
     @Override
