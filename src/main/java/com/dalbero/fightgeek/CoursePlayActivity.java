@@ -340,28 +340,28 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
 
     }
     /**
-     * When the course is not cached, the network state decides the path. 0 means no network and
-     * shows a notice only (arg1 0). 1 means not on wifi and asks before using mobile data (arg1
-     * 1). 2 downloads at once. Any other value does nothing. When it is cached, deleting requires
+     * When the course is not cached, the network state decides the path. NET_UNCONNECT means no
+     * network and shows a notice only (arg1 0). WIFI_UNCONNECT means not on wifi and asks before
+     * using mobile data (arg1 1). AUTH_SUCCESS downloads at once. Any other value does nothing. When it is cached, deleting requires
      * confirmation and goes by the model's course id.
      */
     @OnClick(R.id.cache_iv) void cache() {
         if (!is_cache) {
             int auth_net = Utils.authVideoPlay(context);
-            if (auth_net == 0) {
+            if (auth_net == Constants.NET_UNCONNECT) {
                 Message msg = new Message();
                 msg.obj = "网络未连接，无法缓存视频！";
                 msg.arg1 = 0;
                 msg.what = 101;
                 handler.sendMessage(msg);
 
-            } else if (auth_net == 1) {
+            } else if (auth_net == Constants.WIFI_UNCONNECT) {
                 Message msg = new Message();
                 msg.obj = "wifi未连接，确认使用流量下载缓存视频？";
                 msg.what = 101;
                 msg.arg1 = 1;
                 handler.sendMessage(msg);
-            } else if (auth_net == 2) {
+            } else if (auth_net == Constants.AUTH_SUCCESS) {
                 actionCache();
             }
         } else {
@@ -481,13 +481,13 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
         } else {
             if (!is_cache) {
                 int auth_net = Utils.authVideoPlay(context);
-                // 0: no network, so only a toast is shown.
-                if (auth_net == 0) {
+                // No network, so only a toast is shown.
+                if (auth_net == Constants.NET_UNCONNECT) {
                     Message msg = new Message();
                     msg.obj = context.getString(R.string.net_unconnected);
                     msg.what = 102;
                     handler.sendMessage(msg);
-                } else if (auth_net == 1) { //wifi未连接
+                } else if (auth_net == Constants.WIFI_UNCONNECT) { //wifi未连接
                     // On mobile data, the player starts only after the user confirms in the
                     // dialog, and only if the mobile-data setting is 1. Otherwise a toast points
                     // to the setting.
@@ -501,7 +501,7 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
                         msg.what = 102;
                         handler.sendMessage(msg);
                     }
-                } else if (auth_net == 2){
+                } else if (auth_net == Constants.AUTH_SUCCESS){
                     normal_detail_play.setVisibility(View.INVISIBLE);
                     cover_iv.setVisibility(View.GONE);
                     if (flag == 0) {

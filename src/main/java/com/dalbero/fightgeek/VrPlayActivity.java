@@ -216,15 +216,15 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
     };
 
     /**
-     * For an uncached course, the network check decides: 0 means no network (notice only), 1 means
-     * mobile data only (ask first), 2 starts the download at once. For a cached course, the tap
-     * offers to delete the cache record instead.
+     * For an uncached course, the network check decides: NET_UNCONNECT means no network (notice
+     * only), WIFI_UNCONNECT means mobile data only (ask first), AUTH_SUCCESS starts the download at
+     * once. For a cached course, the tap offers to delete the cache record instead.
      */
     @OnClick(R.id.cache_iv)
     void cache() {
         if (!is_cache) {
             int auth_net = Utils.authVideoPlay(context);
-            if (auth_net == 0) {
+            if (auth_net == Constants.NET_UNCONNECT) {
                 // Handler code 101 builds the dialog; arg1 1 adds a continue button that calls
                 // actionCache, arg1 0 gives only a confirm button.
                 Message msg = new Message();
@@ -232,13 +232,13 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                 msg.arg1 = 0;
                 msg.what = 101;
                 handler.sendMessage(msg);
-            } else if (auth_net == 1) {
+            } else if (auth_net == Constants.WIFI_UNCONNECT) {
                 Message msg = new Message();
                 msg.obj = "wifi未连接，确认使用流量下载缓存视频？";
                 msg.what = 101;
                 msg.arg1 = 1;
                 handler.sendMessage(msg);
-            } else if (auth_net == 2) {
+            } else if (auth_net == Constants.AUTH_SUCCESS) {
                 actionCache();
             }
         } else {
@@ -543,11 +543,11 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
                 if (fileInformation != null && fileInformation.length >= 1
                         && fileInformation[0] != null && fileInformation[0].first != null) {
                     int auth_net = Utils.authVideoPlay(context);
-                    if (auth_net == 0) {
+                    if (auth_net == Constants.NET_UNCONNECT) {
                         IBoxingTools.showTextToast(context, context.getString(R.string.net_unconnected));
-                    } else if (auth_net == 1) {
+                    } else if (auth_net == Constants.WIFI_UNCONNECT) {
                         IBoxingTools.showTextToast(context, context.getString(R.string.wifi_unconnected));
-                    } else if (auth_net == 2) {
+                    } else if (auth_net == Constants.AUTH_SUCCESS) {
                         videoWidgetView.loadVideo(fileInformation[0].first, fileInformation[0].second);
                     }
                 }

@@ -131,15 +131,15 @@ public class WelcomeActivity extends ShowdoBaseActivity {
 
 								@Override
 								public void onNext(ActionListMsg listMsg) {
-									// 0 means no download. 1 (metered) needs the user's opt-in,
-									// which defaults to 0 (off). 2 (wifi) defaults to 1 (on).
+									// No network means no download. Mobile data needs the user's
+									// opt-in, which defaults to 0 (off). Wifi defaults to 1 (on).
 									int auth_net = Utils.authVideoPlay(WelcomeActivity.this);
-									if (auth_net != 0) {
-										if (auth_net == 1) {//流量网络
+									if (auth_net != Constants.NET_UNCONNECT) {
+										if (auth_net == Constants.WIFI_UNCONNECT) {//流量网络
 											if (IBoxingSharedpreferences.getInstance().getIntValue(Constants.IS_LIULIANG_DOWNLOAD, 0) == 1) {
 												download(listMsg);
 											}
-										} else if (auth_net == 2) {//wifi
+										} else if (auth_net == Constants.AUTH_SUCCESS) {//wifi
 											if (IBoxingSharedpreferences.getInstance().getIntValue(Constants.IS_WIFI_DOWNLOAD, 1) == 1) {
 												download(listMsg);
 											}

@@ -6,18 +6,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.dalbero.fightgeek.common.Constants;
+
 public class Utils {
 
     /**
-     * The network a video would be played or downloaded over: 0 none, 1 mobile data, 2 wifi.
+     * The network a video would be played or downloaded over: NET_UNCONNECT none, WIFI_UNCONNECT
+     * mobile data, AUTH_SUCCESS wifi.
      */
     public static int authVideoPlay(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return 0;
+            return Constants.NET_UNCONNECT;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 2 : 1;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? Constants.AUTH_SUCCESS : Constants.WIFI_UNCONNECT;
     }
 
     public static void startMyIntentForResult(Activity activity, Intent intent, int requestCode) {
