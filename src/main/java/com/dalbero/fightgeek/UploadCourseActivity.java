@@ -943,7 +943,7 @@ public class UploadCourseActivity extends ShowdoBaseActivity implements View.OnC
                     uploadCoverUrl = msg.obj.toString();
                     normalSubmit();
                     break;
-                case 100: // HttpUtil's failure (no reply), with its text
+                case HttpUtil.FAILURE: // no reply, with its text
                     IBoxingTools.closeProgress();
                     IBoxingTools.showTextToast(context, msg.obj.toString());
                     break;

@@ -81,7 +81,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     }
                     break;
 
-                case 100:
+                case HttpUtil.FAILURE:
                     IBoxingTools.showTextToast(parent, "网络问题,请求失败");
                     break;
             }

@@ -84,7 +84,7 @@ public class WoFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what){
-				case 100:
+				case HttpUtil.FAILURE:
 					IBoxingTools.showTextToast(activity, "上传失败");
 					IBoxingTools.closeProgress();
 					break;

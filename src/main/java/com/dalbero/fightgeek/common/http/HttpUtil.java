@@ -26,7 +26,7 @@ import okio.Okio;
 /**
  * Callback-style HTTP client. Each call runs on OkHttp's background threads and posts
  * Message(what, obj = the reply text) to the given handler; on a network failure it posts
- * what = 100 with a text instead.
+ * what = FAILURE with a text instead.
  */
 public class HttpUtil {
 

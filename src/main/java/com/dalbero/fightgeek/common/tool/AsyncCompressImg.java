@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.dalbero.fightgeek.common.Constants;
 import com.dalbero.fightgeek.common.IBoxingApplication;
+import com.dalbero.fightgeek.common.http.HttpUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +18,7 @@ import java.io.IOException;
  * Shrinks an image to at most MAX_SIDE pixels on its longer side and saves it as a JPEG in the
  * app's cache dir, which Settings' clear cache empties. Constants.UP_FILE then points to the new
  * file, and `what` is posted to the handler with arg1 = flag and obj = path (the caller's tags,
- * handed back). An image that cannot be read or written posts what 100 ("压缩失败") instead.
+ * handed back). An image that cannot be read or written posts HttpUtil.FAILURE ("压缩失败") instead.
  */
 public class AsyncCompressImg extends AsyncTask<Void, Void, File> {
 
@@ -70,7 +71,7 @@ public class AsyncCompressImg extends AsyncTask<Void, Void, File> {
     @Override
     protected void onPostExecute(File file) {
         if (file == null) {
-            handler.obtainMessage(100, "压缩失败").sendToTarget();
+            handler.obtainMessage(HttpUtil.FAILURE, "压缩失败").sendToTarget();
             return;
         }
         Constants.UP_FILE = file;
