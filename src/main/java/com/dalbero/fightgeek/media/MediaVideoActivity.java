@@ -27,6 +27,7 @@ import com.dalbero.fightgeek.media.bean.MediaPhotoAlbum;
 import com.dalbero.fightgeek.media.bean.MediaPhotoItem;
 import com.dalbero.fightgeek.media.bean.SaveVideoInfo;
 import com.dalbero.fightgeek.media.thread.ProductThreadCollection;
+import com.dalbero.fightgeek.media.thread.common.ThreadConstants;
 
 import java.io.File;
 import java.util.List;
@@ -57,8 +58,9 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 
 
     /**
-     * Receives messages from the loader thread: 3 shows the progress dialog, 1 delivers the
-     * albums, 2 just hides the dialog. It is created during construction on the main thread, so it
+     * Receives messages from the loader thread: PROGRESS_SHOW shows the progress dialog,
+     * GET_VIDEO_FROM_PHOTO_SUCCCESS delivers the albums, GET_VIDEO_FROM_PHOTO_FAIL just hides the
+     * dialog. It is created during construction on the main thread, so it
      * handles messages there.
      */
     private Handler threadHandler = new Handler() {
@@ -66,7 +68,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case ThreadConstants.GET_VIDEO_FROM_PHOTO_SUCCCESS:
                     Bundle bundle = msg.getData();
                     // Expects the list under the "listVideoInfo" key and shows album 0 first. An
                     // empty list throws at get(0).
@@ -115,10 +117,10 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
                     progressDialog.dismiss();
 
                     break;
-                case 2:
+                case ThreadConstants.GET_VIDEO_FROM_PHOTO_FAIL:
                     progressDialog.dismiss();
                     break;
-                case 3:
+                case ThreadConstants.PROGRESS_SHOW:
                     //线程开始 转圈
                     progressDialog.show();
 
@@ -147,9 +149,9 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
         progressDialog=new ProgressDialog(context);
         progressDialog.setMessage("加载中...");
 
-        // Message 3 is queued before the worker starts, so the dialog is shown before any message
-        // the worker posts is handled.
-        threadHandler.sendEmptyMessage(3);
+        // PROGRESS_SHOW is queued before the worker starts, so the dialog is shown before any
+        // message the worker posts is handled.
+        threadHandler.sendEmptyMessage(ThreadConstants.PROGRESS_SHOW);
         executorService.execute(productThreadCollection.new GetVideoFromPhoneThread(
                 context, threadHandler));
     }
