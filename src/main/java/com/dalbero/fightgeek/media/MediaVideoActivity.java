@@ -246,7 +246,7 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
 
     /**
      * Result 1 from PlayActivity stores videoInfo in Constants.info and returns 1 to the caller.
-     * Result 0 returns 0. Any other code leaves this screen open.
+     * RESULT_CANCELED returns RESULT_CANCELED. Any other code leaves this screen open.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -258,8 +258,8 @@ public class MediaVideoActivity extends Activity implements View.OnClickListener
                         setResult(1);
                         finish();
                         break;
-                    case 0:
-                        setResult(0);
+                    case RESULT_CANCELED:
+                        setResult(RESULT_CANCELED);
                         finish();
                         return;
                 }

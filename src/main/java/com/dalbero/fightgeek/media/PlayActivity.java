@@ -33,7 +33,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.play_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
         }

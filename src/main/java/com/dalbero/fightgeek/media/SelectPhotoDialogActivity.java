@@ -53,11 +53,11 @@ public class SelectPhotoDialogActivity extends ShowdoBaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        // Both the cancel button and the outside area return 0, so a caller cannot tell them
-        // apart.
+        // Both the cancel button and the outside area return RESULT_CANCELED, so a caller cannot
+        // tell them apart.
         switch (v.getId()) {
             case R.id.select_photo_outside: {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finishActivity();
                 break;
             }
@@ -72,7 +72,7 @@ public class SelectPhotoDialogActivity extends ShowdoBaseActivity implements Vie
                 break;
             }
             case R.id.select_photo_camera_dialog_cancel: {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finishActivity();
                 break;
             }
