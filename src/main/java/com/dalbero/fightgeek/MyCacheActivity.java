@@ -160,9 +160,9 @@ public class MyCacheActivity extends ShowdoBaseActivity implements BGARefreshLay
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The user id is fixed at 0 for this query.
-                int user_id = 0;
-                cacheMsgs = dbManger.queryCacheList(user_id,current_page,item_count);
+                // Only caches of type 0 are listed here.
+                int type_id = 0;
+                cacheMsgs = dbManger.queryCacheList(type_id,current_page,item_count);
                 for(int i=0;i<cacheMsgs.size();i++){
                     Log.e("MyCacheActivity",cacheMsgs.get(i).toString());
                 }
@@ -179,8 +179,8 @@ public class MyCacheActivity extends ShowdoBaseActivity implements BGARefreshLay
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int user_id = 0;
-                cacheMsgs = dbManger.queryCacheList(user_id,current_page,item_count);
+                int type_id = 0;
+                cacheMsgs = dbManger.queryCacheList(type_id,current_page,item_count);
                 for(int i=0;i<cacheMsgs.size();i++){
                     Log.e("MyCacheActivity",cacheMsgs.get(i).toString());
                 }

@@ -622,8 +622,7 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
     };
 
     /**
-     * Reset to 0 in onResume. The dialog handler below declares a local flag of the same name,
-     * which hides this field.
+     * Reset to 0 in onResume.
      */
     private int flag = 0;
     private Handler handler = new Handler() {
@@ -631,12 +630,12 @@ public class VrPlayActivity extends ShowdoBaseActivity implements View.OnClickLi
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case 101:
-                    String arg1 = msg.obj.toString();
-                    int flag = msg.arg1;
+                    String message = msg.obj.toString();
+                    int auth_switch = msg.arg1;
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("友情提醒");
-                    builder.setMessage(arg1);
-                    if (flag == 1) {
+                    builder.setMessage(message);
+                    if (auth_switch == 1) {
                         builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -37,8 +37,8 @@ public class VrPresenter extends BasePresenter<VRView> {
             }
 
             @Override
-            public void onNext(TheNewAlbumListMsg courseCommonMsg) {
-                mView.updateView(courseCommonMsg);
+            public void onNext(TheNewAlbumListMsg theNewAlbumListMsg) {
+                mView.updateView(theNewAlbumListMsg);
             }
         });
     }

@@ -89,9 +89,9 @@ public class MediaVideoAdapter extends BaseAdapter {
 		} else {
 			temp.item_media_video_img.setImageResource(R.drawable.defalt);
 		}
-		String split = mediaPhotoItem.getPath_file();
+		String path_file = mediaPhotoItem.getPath_file();
 		// The name is the text after the last slash. A path with no slash is shown whole.
-		String name = split.substring(split.lastIndexOf("/")+1);
+		String name = path_file.substring(path_file.lastIndexOf("/")+1);
 		temp.item_media_video_tx.setText(name);
 
 		return convertView;
