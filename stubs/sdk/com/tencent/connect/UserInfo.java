@@ -2,6 +2,7 @@ package com.tencent.connect;
 
 import android.content.Context;
 
+import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.connect.QQToken;
+import com.tencent.connect.auth.QQToken;
 
 /**
  * Stand-in for the QQ Connect SDK's Tencent class: the QQ client cannot be reached here, so every

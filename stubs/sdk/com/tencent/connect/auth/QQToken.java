@@ -1,4 +1,4 @@
-package com.tencent.connect;
+package com.tencent.connect.auth;
 
 /**
  * Stand-in for the QQ Connect SDK's session token, as returned by Tencent.getQQToken() and handed to
