@@ -19,7 +19,7 @@ public class AddAlbumActivity$$ViewBinder<T extends AddAlbumActivity> implements
     target.album_title = finder.castView(view, R.id.album_title, "field 'album_title'");
     view = finder.findRequiredView(source, R.id.one_level_sort, "field 'one_level_sort' and method 'oneLevel'");
     target.one_level_sort = finder.castView(view, R.id.one_level_sort, "field 'one_level_sort'");
-    unbinder.view2131492997 = view;
+    unbinder.oneLevelSortView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled, guarding against double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class AddAlbumActivity$$ViewBinder<T extends AddAlbumActivity> implements
     });
     view = finder.findRequiredView(source, R.id.level, "field 'level' and method 'level'");
     target.level = finder.castView(view, R.id.level, "field 'level'");
-    unbinder.view2131492998 = view;
+    unbinder.levelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.level();
@@ -37,21 +37,21 @@ public class AddAlbumActivity$$ViewBinder<T extends AddAlbumActivity> implements
     });
     view = finder.findRequiredView(source, R.id.normal_publish_add_photo, "field 'normal_publish_add_photo' and method 'addPhoto'");
     target.normal_publish_add_photo = finder.castView(view, R.id.normal_publish_add_photo, "field 'normal_publish_add_photo'");
-    unbinder.view2131492994 = view;
+    unbinder.normalPublishAddPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.addPhoto();
       }
     });
     view = finder.findRequiredView(source, R.id.add_cancel, "method 'addCancel'");
-    unbinder.view2131492991 = view;
+    unbinder.addCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.addCancel();
       }
     });
     view = finder.findRequiredView(source, R.id.add_submit, "method 'addSubmit'");
-    unbinder.view2131492993 = view;
+    unbinder.addSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.addSubmit();
@@ -71,15 +71,15 @@ public class AddAlbumActivity$$ViewBinder<T extends AddAlbumActivity> implements
   protected static class InnerUnbinder<T extends AddAlbumActivity> implements Unbinder {
     private T target;
 
-    View view2131492997;
+    View oneLevelSortView;
 
-    View view2131492998;
+    View levelView;
 
-    View view2131492994;
+    View normalPublishAddPhotoView;
 
-    View view2131492991;
+    View addCancelView;
 
-    View view2131492993;
+    View addSubmitView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -94,14 +94,14 @@ public class AddAlbumActivity$$ViewBinder<T extends AddAlbumActivity> implements
 
     protected void unbind(T target) {
       target.album_title = null;
-      view2131492997.setOnClickListener(null);
+      oneLevelSortView.setOnClickListener(null);
       target.one_level_sort = null;
-      view2131492998.setOnClickListener(null);
+      levelView.setOnClickListener(null);
       target.level = null;
-      view2131492994.setOnClickListener(null);
+      normalPublishAddPhotoView.setOnClickListener(null);
       target.normal_publish_add_photo = null;
-      view2131492991.setOnClickListener(null);
-      view2131492993.setOnClickListener(null);
+      addCancelView.setOnClickListener(null);
+      addSubmitView.setOnClickListener(null);
     }
   }
 }

@@ -23,7 +23,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
     view = finder.findRequiredView(source, R.id.edit, "field 'edit' and method 'edit'");
     target.edit = finder.castView(view, R.id.edit, "field 'edit'");
     // Kept on the unbinder so unbind can remove the listener after target.edit is nulled.
-    unbinder.view2131493077 = view;
+    unbinder.editView = view;
     // DebouncingOnClickListener drops clicks that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
     });
     view = finder.findRequiredView(source, R.id.delete_data, "field 'delete_data' and method 'delete_data'");
     target.delete_data = finder.castView(view, R.id.delete_data, "field 'delete_data'");
-    unbinder.view2131493002 = view;
+    unbinder.deleteDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
     view = finder.findRequiredView(source, R.id.back, "method 'back'");
     // back has no field on the target, so this reference is the only way unbind can reach the
     // view.
-    unbinder.view2131492978 = view;
+    unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,11 +62,11 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
   protected static class InnerUnbinder<T extends MyCollectionActivity> implements Unbinder {
     private T target;
 
-    View view2131492978;
+    View backView;
 
-    View view2131493002;
+    View deleteDataView;
 
-    View view2131493077;
+    View editView;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -87,12 +87,12 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
     protected void unbind(T target) {
       target.action_list_data = null;
       target.action_list_refresh = null;
-      view2131493077.setOnClickListener(null);
+      editView.setOnClickListener(null);
       target.edit = null;
-      view2131493002.setOnClickListener(null);
+      deleteDataView.setOnClickListener(null);
       target.delete_data = null;
       target.no_collection_lin = null;
-      view2131492978.setOnClickListener(null);
+      backView.setOnClickListener(null);
     }
   }
 }
