@@ -36,13 +36,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 		String startTime = item.getStartTime();
 		String endTime = item.getEndTime();
 		String cal = item.getCal();
-		item.getMaxCal();
-		item.getMinCal();
 		int kit_count = item.getKit_count();
 		String max_power = item.getMax_power();
 		String min_power = item.getMin_power();
-		item.getAverage_power();
-		item.getContent();
 
 		// startTime and endTime are numeric strings. A non-numeric value throws during bind.
 		String startTime_str = IBoxingTools.formatDate(Long.parseLong(startTime));
