@@ -342,8 +342,8 @@ public class CoursePlayActivity extends ShowdoBaseActivity implements View.OnCli
     /**
      * When the course is not cached, the network state decides the path. NET_UNCONNECT means no
      * network and shows a notice only (arg1 0). WIFI_UNCONNECT means not on wifi and asks before
-     * using mobile data (arg1 1). AUTH_SUCCESS downloads at once. Any other value does nothing. When it is cached, deleting requires
-     * confirmation and goes by the model's course id.
+     * using mobile data (arg1 1). AUTH_SUCCESS downloads at once. Any other value does nothing.
+     * When it is cached, deleting requires confirmation and goes by the model's course id.
      */
     @OnClick(R.id.cache_iv) void cache() {
         if (!is_cache) {
